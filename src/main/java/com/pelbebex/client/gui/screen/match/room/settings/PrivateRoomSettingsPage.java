@@ -1,0 +1,28 @@
+/*
+ * Connects the private room screen to the shared settings tabs, supplying the current online match
+ * as RoomSettings each time the supplier is called.
+ */
+package com.pelbebex.client.gui.screen.match.room.settings;
+
+import com.pelbebex.client.PelbeBexClient;
+import com.pelbebex.client.gui.screen.match.room.privateroom.PrivateRoomScreen;
+import com.pelbebex.client.gui.screen.match.room.privateroom.page.PrivateRoomPage;
+import com.pelbebex.client.info.match.online.RoomSettings;
+
+import java.util.List;
+import java.util.function.Supplier;
+
+public class PrivateRoomSettingsPage extends PrivateRoomPage {
+    public PrivateRoomSettingsPage(PrivateRoomScreen screen) {
+        super(screen);
+    }
+
+    @Override
+    public void init() {
+        // Gives null when there is no online match. The cast expects any match that is present to
+        // be a RoomSettings.
+        Supplier<RoomSettings> settings = () -> (RoomSettings) PelbeBexClient.getOnlineMatch().orElse(null);
+        List<SettingsLayout> tabs = SettingsTabs.standard(this.screen, settings);
+        SettingsTabs.install(this.screen, 3, tabs, settings, this.screen::closeOption, this.screen::getTitleText);
+    }
+}
