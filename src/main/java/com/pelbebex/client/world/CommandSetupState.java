@@ -1,0 +1,36 @@
+/*
+ * Whether the match's setup commands have run in this world. Kept with the world, so they run once
+ * per world.
+ */
+package com.pelbebex.client.world;
+
+import net.minecraft.class_18;
+import net.minecraft.class_2487;
+
+public class CommandSetupState extends class_18 {
+    private boolean commandSetup = false;
+
+    public CommandSetupState() {
+        super("command_setup");
+    }
+
+    public boolean isCommandSetup() {
+        return this.commandSetup;
+    }
+
+    public void setCommandSetup(boolean commandSetup) {
+        this.commandSetup = commandSetup;
+        this.method_80();
+    }
+
+    @Override
+    public void method_77(class_2487 tag) {
+        this.commandSetup = tag.method_10577("CommandSetup");
+    }
+
+    @Override
+    public class_2487 method_75(class_2487 tag) {
+        tag.method_10556("CommandSetup", this.commandSetup);
+        return tag;
+    }
+}

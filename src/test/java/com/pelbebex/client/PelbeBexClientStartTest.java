@@ -1,0 +1,30 @@
+package com.pelbebex.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+
+import com.pelbebex.client.mixin.gui.ScreenInvoker;
+
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_2583;
+import net.minecraft.class_310;
+import net.minecraft.class_442;
+import net.minecraft.class_4587;
+import net.minecraft.client.main.Main;
+
+import org.junit.jupiter.api.Test;
+
+class PelbeBexClientStartTest {
+    @Test
+    void startRunsTheEntrypointWithMixinsApplied() {
+        class_310 client = Main.startClient(new String[]{"--username", "Steve"});
+
+        // The client came up through the stand-in loader, ran the mod's entrypoint and shows the
+        // title screen, whose class got the invoker mixin.
+        assertEquals("fabric-stand-in", PelbeBexClient.class.getClassLoader().getName());
+        assertInstanceOf(PelbeBexClient.class, FabricLoader.getInstance().getEntrypoints("client", ClientModInitializer.class).get(0));
+        assertInstanceOf(class_442.class, client.field_1755);
+        ((ScreenInvoker) client.field_1755).ranked$renderTextHoverEffect(new class_4587(), class_2583.field_24360, 0, 0);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.16.1: Sprite
+package net.minecraft;
+
+public class class_1058 {
+    private final class_2960 id;
+
+    public class_1058(class_2960 id) {
+        this.id = id;
+    }
+}

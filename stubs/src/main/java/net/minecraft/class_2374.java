@@ -1,0 +1,10 @@
+// Position (Minecraft 1.16.1 stand-in)
+package net.minecraft;
+
+public interface class_2374 {
+    double method_10216();
+
+    double method_10214();
+
+    double method_10215();
+}

@@ -1,0 +1,36 @@
+// SaveProperties (Minecraft 1.16.1 stand-in): what a world is created with, from its LevelInfo and GeneratorOptions.
+package net.minecraft;
+
+public class class_5219 {
+    private final class_1940 levelInfo;
+    private final class_5285 generatorOptions;
+
+    public class_5219(class_1940 levelInfo, class_5285 generatorOptions) {
+        this.levelInfo = levelInfo;
+        this.generatorOptions = generatorOptions;
+    }
+
+    public String getLevelName() {
+        return this.levelInfo.getLevelName();
+    }
+
+    public class_1928 getGameRules() {
+        return this.levelInfo.getGameRules();
+    }
+
+    public class_1934 getGameMode() {
+        return this.levelInfo.getGameMode();
+    }
+
+    public boolean isHardcore() {
+        return this.levelInfo.isHardcore();
+    }
+
+    public boolean method_194() {
+        return this.levelInfo.areCommandsAllowed();
+    }
+
+    public class_5285 method_28057() {
+        return this.generatorOptions;
+    }
+}

@@ -1,0 +1,22 @@
+// ClientPlayerEntity (Minecraft 1.16.1 stand-in)
+package net.minecraft;
+
+import com.mojang.authlib.GameProfile;
+
+public class class_746 extends class_742 {
+    public final class_634 field_3944;
+
+    public class_746(class_1937 world, class_634 networkHandler, GameProfile profile) {
+        super(world, profile);
+        this.field_3944 = networkHandler;
+    }
+
+    public void method_3142(String message) {
+        this.field_3944.method_2883(new class_2797(message));
+    }
+
+    @Override
+    public void method_5773() {
+        super.method_5773();
+    }
+}
