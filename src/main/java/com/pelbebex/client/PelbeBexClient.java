@@ -12,6 +12,10 @@ import java.util.concurrent.Executors;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.pelbebex.client.gui.screen.RankedMainScreen;
+import com.pelbebex.client.gui.screen.match.room.group.GroupListeners;
+import com.pelbebex.client.gui.screen.match.room.privateroom.PrivateRoomListeners;
+import com.pelbebex.client.gui.screen.match.room.privateroom.PrivateRoomScreen;
 import com.pelbebex.client.info.EventInfo;
 import com.pelbebex.client.info.match.online.MatchOption;
 import com.pelbebex.client.info.match.online.OnlineMatch;
@@ -99,6 +103,18 @@ public class PelbeBexClient implements ClientModInitializer {
     }
 
     /**
+     * After the server has taken this client out of its private room (it left, or was kicked):
+     * the room's status is cleared and an open room screen gives way to the main menu.
+     */
+    public static void leavePrivateRoom() {
+        class_310 client = class_310.method_1551();
+        client.execute(() -> {
+            PrivateRoomScreen.setCurrentStatus(PrivateRoomScreen.Status.NONE);
+            if (client.field_1755 instanceof PrivateRoomScreen) client.method_1507(RankedMainScreen.create());
+        });
+    }
+
+    /**
      * Stops following the match's replay, so the next world starts without one.
      */
     public static void exitReplay() {
@@ -111,6 +127,8 @@ public class PelbeBexClient implements ClientModInitializer {
         class_320 session = class_310.method_1551().method_1548();
         LOCAL_PLAYER = new OnlinePlayer(UUIDUtils.fromString(session.method_1673()), session.method_1676());
         PLAYER_PERMISSION = new PlayerPermission();
+        PrivateRoomListeners.init();
+        GroupListeners.init();
         SocketInstance.getInstance().connect(getServerUrl("http"));
     }
 }

@@ -94,7 +94,10 @@ public class class_310 extends class_1255<Runnable> {
         return this.server;
     }
 
-    /** Creates the world and starts its integrated server; as over vanilla's local connection, the player joins on a later tick. */
+    /**
+     * Creates the world and starts its integrated server; as over vanilla's local connection, the player
+     * joins on a later tick. The world is kept in memory, so worldName (its save folder) is not used.
+     */
     public void method_29607(String worldName, class_1940 levelInfo, class_5285 generatorOptions) {
         this.method_18099();
         class_1132 server = new class_1132(new class_5219(levelInfo, generatorOptions));

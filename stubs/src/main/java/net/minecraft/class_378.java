@@ -62,7 +62,7 @@ public class class_378 {
             for (JsonElement provider : json.getAsJsonArray("providers")) {
                 IntSet chars = new IntOpenHashSet();
                 if (provider.getAsJsonObject().has("chars")) {
-                    provider.getAsJsonObject().getAsJsonArray("chars").forEach(row -> row.getAsString().codePoints().forEach(chars::add));
+                    provider.getAsJsonObject().getAsJsonArray("chars").forEach(row -> row.getAsString().codePoints().filter(c -> c != 0).forEach(chars::add));
                 }
                 providers.add(() -> chars);
             }

@@ -53,6 +53,8 @@ public class GameServer {
         Configuration config = new Configuration();
         config.setHostname("localhost");
         config.setPort(port);
+        // A restart on the same port must not wait for the last run's closed connections.
+        config.getSocketConfig().setReuseAddress(true);
         config.setJsonSupport(new JacksonJsonSupport() {
             @Override
             public <T> T readValue(String namespaceName, ByteBufInputStream src, Class<T> valueType) throws IOException {

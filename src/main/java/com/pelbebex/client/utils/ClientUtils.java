@@ -76,6 +76,10 @@ public class ClientUtils {
         class_310.method_1551().method_1483().method_4872(class_1109.method_4757(sound, pitch, volume), delay);
     }
 
+    public static long getMaxMemoryMB() {
+        return Runtime.getRuntime().maxMemory() / 1024L / 1024L;
+    }
+
     public static boolean isAprilFirst() {
         LocalDate today = LocalDate.now();
         return today.getMonth() == Month.APRIL && today.getDayOfMonth() == 1;

@@ -25,6 +25,7 @@ import com.pelbebex.client.gui.RankedTransitionOverlay;
 import com.pelbebex.client.gui.screen.info.MatchModeInfoScreen;
 import com.pelbebex.client.gui.screen.match.MatchBattleScreen;
 import com.pelbebex.client.gui.screen.match.MatchRankUpScreen;
+import com.pelbebex.client.gui.screen.match.MatchResultScreen;
 import com.pelbebex.client.gui.screen.match.MatchWaitingScreen;
 import com.pelbebex.client.gui.screen.match.NoticeMessageScreen;
 import com.pelbebex.client.gui.screen.match.room.group.GroupRoomScreen;
@@ -43,6 +44,7 @@ import com.pelbebex.client.info.match.online.MatchFlag;
 import com.pelbebex.client.info.match.online.MatchOption;
 import com.pelbebex.client.info.match.online.MatchStatus;
 import com.pelbebex.client.info.match.online.OnlineMatch;
+import com.pelbebex.client.info.match.online.OnlineMatchResult;
 import com.pelbebex.client.info.match.online.OnlineQueue;
 import com.pelbebex.client.info.match.online.gamemode.ScoutRouteGameMode;
 import com.pelbebex.client.info.player.OnlinePlayer;
@@ -641,6 +643,21 @@ public class MatchMenuScreen extends RankedScreen {
         // Forfeit and draw-vote timers are copied straight from the payload into the match.
         SocketInstance.on("m$forfeit", payload -> PelbeBexClient.getOnlineMatch().ifPresent(match -> match.setForfeitTimer(payload.getNextInteger())));
         SocketInstance.on("m$draw_time", payload -> PelbeBexClient.getOnlineMatch().ifPresent(match -> match.setDrawVoteTimer(payload.getNextInteger())));
+        // The match's end, read as g$result reads its own: the winner UUID (null on a draw) and
+        // the final time, then each player's play log as UUID, score and result rank until the
+        // payload runs out. The result screen opens on the client thread once all is set.
+        SocketInstance.on("m$result", payload -> PelbeBexClient.getOnlineMatch().ifPresent(onlineMatch -> {
+            String winner = payload.getNextString();
+            onlineMatch.setResult(new OnlineMatchResult(winner == null ? null : UUIDUtils.fromString(winner), payload.getNextLong()));
+            while (payload.hasNext()) {
+                UUID uuid = UUIDUtils.fromString(payload.getNextString());
+                int score = payload.getNextInteger();
+                int resultRank = payload.getNextInteger();
+                onlineMatch.getPlayers().stream().filter(player -> player.getUUID().equals(uuid)).findFirst()
+                        .ifPresent(player -> onlineMatch.getPlayLog(player).setResult(score, resultRank));
+            }
+            class_310.method_1551().execute(() -> class_310.method_1551().method_1507(new MatchResultScreen(onlineMatch)));
+        }));
 
         SocketInstance.on("p$invite_fail", payload -> class_310.method_1551().method_1566().method_1999(new MessageToast("Failed to invite player")));
         // The current world is left right away, inside the callback. The private-room queue for

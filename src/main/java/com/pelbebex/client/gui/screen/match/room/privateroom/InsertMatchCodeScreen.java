@@ -106,16 +106,16 @@ extends RankedScreen {
     public void method_25394(class_4587 matrices, int mouseX, int mouseY, float delta) {
         this.method_25420(matrices);
         // The label is drawn in white, 11 pixels above the code field's left edge.
-        InsertMatchCodeScreen.method_27535((class_4587)matrices, this.field_22793, (class_2561)new class_2588("projectelo.text.insert_match_code"), (int)this.codeField.field_22760, (int)(this.codeField.field_22761 - 11), (int)0xFFFFFF);
+        this.method_27535((class_4587)matrices, this.field_22793, (class_2561)new class_2588("projectelo.text.insert_match_code"), (int)this.codeField.field_22760, (int)(this.codeField.field_22761 - 11), (int)0xFFFFFF);
         this.codeField.method_25394(matrices, mouseX, mouseY, delta);
         super.method_25394(matrices, mouseX, mouseY, delta);
     }
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        // 257 is the GLFW Enter key: it fires the join button's action, and the event still
-        // reaches super afterwards.
-        if (keyCode == 257) {
+        // 257 is the GLFW Enter key: it fires the join button's action while the button is
+        // active, and the event still reaches super afterwards.
+        if (keyCode == 257 && this.joinButton.field_22763) {
             this.joinButton.method_25306();
         }
         return super.method_25404(keyCode, scanCode, modifiers);

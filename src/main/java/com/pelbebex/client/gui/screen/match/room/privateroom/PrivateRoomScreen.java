@@ -223,7 +223,7 @@ extends RankedScreen {
     }
 
     public void drawTitleText(class_4587 matrices, int x) {
-        PrivateRoomScreen.method_27534((class_4587)matrices, this.field_22793, (class_2561)this.getTitleText(), (int)x, (int)8, (int)0xFFFFFF);
+        this.method_27534((class_4587)matrices, this.field_22793, (class_2561)this.getTitleText(), (int)x, (int)8, (int)0xFFFFFF);
     }
 
     public class_2561 getRoomMessage() {

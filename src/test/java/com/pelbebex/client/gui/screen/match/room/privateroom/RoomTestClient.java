@@ -1,0 +1,209 @@
+package com.pelbebex.client.gui.screen.match.room.privateroom;
+
+import static org.junit.jupiter.api.Assertions.fail;
+
+import java.io.PrintStream;
+import java.net.ServerSocket;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import com.pelbebex.client.PelbeBexClient;
+import com.pelbebex.client.gui.screen.RankedMainScreen;
+import com.pelbebex.client.gui.screen.match.room.privateroom.widget.MatchJoinRequestListWidget;
+import com.pelbebex.client.gui.widget.AbstractMatchMemberListWidget;
+import com.pelbebex.client.info.match.MatchType;
+import com.pelbebex.client.info.player.OnlinePlayer;
+import com.pelbebex.client.socket.SocketInstance;
+import com.pelbebex.client.utils.UUIDUtils;
+
+import net.minecraft.class_1074;
+import net.minecraft.class_310;
+import net.minecraft.class_327;
+import net.minecraft.class_339;
+import net.minecraft.class_364;
+import net.minecraft.class_4069;
+import net.minecraft.client.main.Console;
+import net.minecraft.client.main.Main;
+
+import standin.gameserver.GameServer;
+
+/** The stand-in client and an in-process stand-in game server, for the private-room tests. */
+public final class RoomTestClient {
+    public static final BlockingQueue<String> SERVER_CONSOLE = new LinkedBlockingQueue<>();
+    public static final List<String> CLIENT_CONSOLE = Collections.synchronizedList(new ArrayList<>());
+    private static final PrintStream STDOUT = System.out;
+    private static GameServer server;
+    public static class_310 client;
+
+    private RoomTestClient() {
+    }
+
+    public static void start(Path dir) throws Exception {
+        System.setOut(new PrintStream(STDOUT, true) {
+            @Override
+            public void println(String line) {
+                CLIENT_CONSOLE.add(line);
+                super.println(line);
+            }
+        });
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        server = new GameServer(port, dir, SERVER_CONSOLE::add);
+        server.start();
+        client = Main.startClient(new String[]{"--username", "Steve"});
+        SocketInstance.getInstance().connect("http://localhost:" + port);
+        serverLine("[connect]");
+    }
+
+    public static void stop() {
+        SocketInstance.getInstance().close();
+        server.stop();
+        System.setOut(STDOUT);
+    }
+
+    public static void reset() {
+        PelbeBexClient.resetOnlinePlay();
+        client.method_1507(null);
+        client.field_1774.held.clear();
+        SERVER_CONSOLE.clear();
+        CLIENT_CONSOLE.clear();
+    }
+
+    public static String id(String name) {
+        return UUIDUtils.toString(UUID.nameUUIDFromBytes(name.getBytes()));
+    }
+
+    public static String me() {
+        return UUIDUtils.toString(PelbeBexClient.LOCAL_PLAYER.getUUID());
+    }
+
+    public static String player(String name, boolean spectator) {
+        return "{\"uuid\": \"" + (name.equals("Steve") ? me() : id(name)) + "\", \"nickname\": \"" + name + "\", \"spectator\": " + spectator + "}";
+    }
+
+    public static void send(String json) throws Exception {
+        server.send(json);
+    }
+
+    /**
+     * A match of the type with the players (Steve first), host and co-hosts named, the permission
+     * JSON, flag word 1 and room name; the other option fields hold their defaults.
+     */
+    public static void init(MatchType type, String players, String host, String coHosts, String permission, int flag1, String roomName) throws Exception {
+        PelbeBexClient.resetOnlinePlay();
+        send("[\"m$init\", " + type.getID() + ", \"AB12CD34\", [" + players + "], \"" + host + "\", \"" + coHosts + "\", \"key\", 8, \"" + permission.replace("\"", "\\\"")
+                + "\", [], " + option(flag1, roomName) + "]");
+        until(() -> PelbeBexClient.getOnlineMatch().isPresent());
+        Console.tick();
+    }
+
+    /** Opens a new room as its host, with Alex in it. */
+    public static void openRoom(String permission) throws Exception {
+        PrivateRoomScreen.makeQueue(client, RankedMainScreen.create(), null);
+        serverLine("[recv] p$queue");
+        init(MatchType.PRIVATE, player("Steve", false) + ", " + player("Alex", false), me(), "", permission, 0, "");
+        until(() -> shown("Alex"));
+    }
+
+    /** The option fields of m$init and m$update. */
+    public static String option(int flag1, String roomName) {
+        return "\"\", \"\", \"\", \"\", false, 0, 0, " + flag1 + ", \"ANY\", \"\", \"" + roomName + "\", \"\", 0, 0, 0, 0, 0, 5, 0, 0, \"default\", 3, 0";
+    }
+
+    /** Ticks the client until the condition holds; socket events arrive on their own thread. */
+    public static void until(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) fail("timed out");
+            Console.tick();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static boolean shown(String text) {
+        return Console.frameText().contains(text);
+    }
+
+    public static String serverLine(String prefix) throws InterruptedException {
+        for (String line; (line = SERVER_CONSOLE.poll(10, TimeUnit.SECONDS)) != null; ) {
+            if (line.startsWith(prefix)) return line;
+        }
+        return fail("no server line " + prefix);
+    }
+
+    public static String t(String key, Object... args) {
+        return class_1074.method_4662(key, args);
+    }
+
+    /** Every widget on the screen, inside lists and pages too. */
+    public static List<class_339> widgets() {
+        return elements(client.field_1755.method_25396(), new ArrayList<>()).stream().filter(e -> e instanceof class_339).map(e -> (class_339) e).toList();
+    }
+
+    private static List<class_364> elements(List<? extends class_364> children, List<class_364> found) {
+        for (class_364 element : new ArrayList<>(children)) {
+            if (found.contains(element)) continue;
+            found.add(element);
+            if (element instanceof class_4069 parent) elements(parent.method_25396(), found);
+        }
+        return found;
+    }
+
+    private static class_327.Drawn drawn(String text) {
+        synchronized (client.field_1772.drawn) {
+            return client.field_1772.drawn.stream().filter(d -> d.text().equals(text)).findFirst().orElseGet(() -> fail("not drawn: " + text));
+        }
+    }
+
+    /** The visible widget under the text drawn in the last frame. */
+    public static class_339 at(String text) {
+        class_327.Drawn d = drawn(text);
+        return widgets().stream().filter(w -> w.field_22764 && w.method_25405(d.x() + 1, d.y() + 1)).reduce((first, second) -> second).orElseGet(() -> fail("no widget at " + text));
+    }
+
+    /** The visible buttons on the member or join-request row of the player, rightmost first. */
+    public static List<class_339> rowButtons(String nickname) {
+        List<class_339> found = new ArrayList<>();
+        for (class_364 element : elements(client.field_1755.method_25396(), new ArrayList<>())) {
+            OnlinePlayer player = element instanceof AbstractMatchMemberListWidget.MemberEntry<?> member ? member.onlinePlayer
+                    : element instanceof MatchJoinRequestListWidget.Entry request ? request.onlinePlayer : null;
+            if (player == null || !player.getNickname().equals(nickname)) continue;
+            for (class_364 child : ((class_4069) element).method_25396()) {
+                if (child instanceof class_339 widget && widget.field_22764) found.add(widget);
+            }
+        }
+        found.sort(Comparator.comparingInt((class_339 widget) -> widget.field_22760).reversed());
+        return found;
+    }
+
+    /** The visible widget on the row of the drawn label, right of it. */
+    public static class_339 beside(String label) {
+        class_327.Drawn d = drawn(label);
+        return widgets().stream().filter(w -> w.field_22764 && w.field_22760 > d.x() && w.field_22761 <= d.y() && d.y() < w.field_22761 + w.method_25364())
+                .findFirst().orElseGet(() -> fail("nothing beside " + label));
+    }
+
+    public static void clickText(String text, boolean shift) {
+        click(at(text), shift);
+    }
+
+    public static void click(class_339 widget, boolean shift) {
+        if (shift) client.field_1774.held.add(340);
+        Console.run("click " + (widget.field_22760 + widget.method_25368() / 2) + " " + (widget.field_22761 + widget.method_25364() / 2));
+        client.field_1774.held.remove(340);
+    }
+}
