@@ -12,6 +12,7 @@ import java.util.concurrent.Executors;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.pelbebex.client.gui.screen.MatchMenuScreen;
 import com.pelbebex.client.gui.screen.RankedMainScreen;
 import com.pelbebex.client.gui.screen.match.room.group.GroupListeners;
 import com.pelbebex.client.gui.screen.match.room.privateroom.PrivateRoomListeners;
@@ -127,6 +128,9 @@ public class PelbeBexClient implements ClientModInitializer {
         class_320 session = class_310.method_1551().method_1548();
         LOCAL_PLAYER = new OnlinePlayer(UUIDUtils.fromString(session.method_1673()), session.method_1676());
         PLAYER_PERMISSION = new PlayerPermission();
+        // The mod's folder, where the presets folder and the other files are made on first use.
+        GLOBAL_PATH.toFile().mkdirs();
+        MatchMenuScreen.initListener();
         PrivateRoomListeners.init();
         GroupListeners.init();
         SocketInstance.getInstance().connect(getServerUrl("http"));

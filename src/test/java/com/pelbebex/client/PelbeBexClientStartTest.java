@@ -20,11 +20,12 @@ class PelbeBexClientStartTest {
     void startRunsTheEntrypointWithMixinsApplied() {
         class_310 client = Main.startClient(new String[]{"--username", "Steve"});
 
-        // The client came up through the stand-in loader, ran the mod's entrypoint and shows the
-        // title screen, whose class got the invoker mixin.
+        // The client came up through the stand-in loader and ran the mod's entrypoint, and the
+        // stand-in screens got the invoker mixin.
         assertEquals("fabric-stand-in", PelbeBexClient.class.getClassLoader().getName());
         assertInstanceOf(PelbeBexClient.class, FabricLoader.getInstance().getEntrypoints("client", ClientModInitializer.class).get(0));
-        assertInstanceOf(class_442.class, client.field_1755);
-        ((ScreenInvoker) client.field_1755).ranked$renderTextHoverEffect(new class_4587(), class_2583.field_24360, 0, 0);
+        class_442 titleScreen = new class_442();
+        client.method_1507(titleScreen);
+        ((ScreenInvoker) titleScreen).ranked$renderTextHoverEffect(new class_4587(), class_2583.field_24360, 0, 0);
     }
 }

@@ -33,7 +33,7 @@ public class QueueInfoHud implements class_368 {
 
     public void onUpdate() {
         class_310.method_1551().execute(() -> {
-            if (this.shown) return;
+            if (this.shown || !PelbeBexClient.getCurrentQueue().isPresent()) return;
             this.shown = true;
             class_310.method_1551().method_1566().method_1999(this);
         });

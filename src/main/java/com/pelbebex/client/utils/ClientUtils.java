@@ -11,7 +11,10 @@ import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.info.match.online.OnlineMatch;
 import com.redlimerl.speedrunigt.timer.InGameTimer;
 
+import org.apache.commons.lang3.time.DurationFormatUtils;
+
 import net.minecraft.class_1109;
+import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_3414;
 
@@ -20,8 +23,11 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.Month;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -78,6 +84,27 @@ public class ClientUtils {
 
     public static long getMaxMemoryMB() {
         return Runtime.getRuntime().maxMemory() / 1024L / 1024L;
+    }
+
+    /**
+     * A duration in milliseconds as words, e.g. 90000 gives "1 minute 30 seconds".
+     */
+    public static String timeToDurationFormat(long millis) {
+        return DurationFormatUtils.formatDurationWords(millis, true, true);
+    }
+
+    /**
+     * An epoch-millisecond instant as a local date, with the time of day when asked.
+     */
+    public static String getDateFormat(long epochMillis, boolean withTime) {
+        return DateTimeFormatter.ofPattern(withTime ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd").format(Instant.ofEpochMilli(epochMillis).atZone(ZoneId.systemDefault()));
+    }
+
+    /**
+     * Adds a line to the game's chat HUD.
+     */
+    public static void addMessage(class_2561 text) {
+        class_310.method_1551().field_1705.method_1743().method_1804(text, 0);
     }
 
     public static boolean isAprilFirst() {

@@ -26,8 +26,7 @@ public class RankedMainScreen extends RankedScreen {
     protected void method_25426() {
         int x = this.field_22789 / 2 - 100;
         int y = this.field_22790 / 2 - 24;
-        // Issue 7: the "projectelo.button.play" button that opens new MatchMenuScreen(this) goes
-        // in the first row, at y, once MatchMenuScreen is in the build.
+        this.method_25411(new class_4185(x, y, 200, 20, new class_2588("projectelo.button.play"), button -> this.openScreen(new MatchMenuScreen(this))));
         this.method_25411(new class_4185(x, y + 24, 200, 20, new class_2588("projectelo.button.mod_info"), button -> this.openScreen(new ModInfoScreen(this))));
         this.method_25411(new class_4185(x, y + 60, 200, 20, RankedScreenTexts.BACK.text(), button -> this.method_25419()));
     }

@@ -1,16 +1,19 @@
 /*
  * The match chat in the private-room lobby, driven through the client console with the stand-in
- * game server: suggestions, the emoji picker, sending under slowmode and the chat modes.
+ * game server: suggestions, the emoji picker, sending under slowmode, receiving with mentions and
+ * the chat modes.
  */
 package com.pelbebex.client.gui.widget;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.common.collect.Sets;
 import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.gui.screen.match.room.privateroom.PrivateRoomScreen;
+import com.pelbebex.client.gui.text.ChatMentions;
 import com.pelbebex.client.gui.text.EmojiRegistry;
 import com.pelbebex.client.info.match.MatchType;
 import com.pelbebex.client.info.match.online.MatchOption;
@@ -18,6 +21,7 @@ import com.pelbebex.client.info.match.online.OnlineMatch;
 import com.pelbebex.client.info.match.online.OnlineQueue;
 import com.pelbebex.client.info.player.OnlinePlayer;
 import com.pelbebex.client.socket.SocketInstance;
+import com.pelbebex.client.utils.UUIDUtils;
 
 import java.io.PrintStream;
 import java.net.ServerSocket;
@@ -28,6 +32,7 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 import net.minecraft.class_1074;
 import net.minecraft.class_310;
@@ -84,12 +89,12 @@ class MatchChatWidgetTest {
         System.setOut(STDOUT);
     }
 
-    // The local player hosts a private room with Alex, under the given options; the lobby opens
-    // with its chat field focused.
-    private static void lobby(String option) {
+    // A private room of the local player and Alex, under the given options and host; the lobby
+    // opens with its chat field focused.
+    private static void lobby(String option, OnlinePlayer host) {
         MatchChatWidget.clearChat();
         MatchChatWidget.LATEST_CHAT_SUBMIT = 0;
-        PelbeBexClient.setOnlineMatch(new OnlineMatch(MatchType.PRIVATE, "ABC", List.of(PelbeBexClient.LOCAL_PLAYER, ALEX), PelbeBexClient.LOCAL_PLAYER,
+        PelbeBexClient.setOnlineMatch(new OnlineMatch(MatchType.PRIVATE, "ABC", List.of(PelbeBexClient.LOCAL_PLAYER, ALEX), host,
                 Sets.newHashSet(), "key", 2, null, PelbeBexClient.GSON.fromJson(option, MatchOption.class), new OnlineQueue(MatchType.PRIVATE)));
         // The pointer rests away from the chat, so it hovers no suggestion.
         client.mouseX = client.mouseY = 0;
@@ -102,7 +107,7 @@ class MatchChatWidgetTest {
 
     @Test
     void tokensOfferEmojisAndMembersAndCompletionSplicesThemIn() {
-        lobby("{}");
+        lobby("{}", PelbeBexClient.LOCAL_PLAYER);
         Console.run("type hi @");
         Console.tick();
         assertTrue(Console.frameText().containsAll(List.of("@everyone", "Alex")));
@@ -124,7 +129,7 @@ class MatchChatWidgetTest {
 
     @Test
     void thePickerInsertsAnUnlockedEmojiAndRefusesALockedOne() {
-        lobby("{}");
+        lobby("{}", PelbeBexClient.LOCAL_PLAYER);
         // The picker button sits at the field's right end; its panel opens above the field.
         Console.run("click 90 224");
         Console.tick();
@@ -140,7 +145,7 @@ class MatchChatWidgetTest {
 
     @Test
     void enterSendsGlyphsOncePerSlowmodeWindowAndTypingIsAnnounced() throws Exception {
-        lobby("{\"slowmodeTime\":3}");
+        lobby("{\"slowmodeTime\":3}", PelbeBexClient.LOCAL_PLAYER);
         Console.run("key 72");
         assertEquals("[recv] p$writing []", SERVER.poll(10, TimeUnit.SECONDS));
         Console.run("type :smile: hello");
@@ -160,9 +165,44 @@ class MatchChatWidgetTest {
         assertTrue(Console.frameText().contains("\u231a 3"));
     }
 
+    private static void tickUntil(String line) {
+        long deadline = System.currentTimeMillis() + 10000L;
+        while (!PRINTED.contains(line)) {
+            assertTrue(System.currentTimeMillis() < deadline, line);
+            Console.tick();
+            LockSupport.parkNanos(5_000_000L);
+        }
+    }
+
+    @Test
+    void aMemberLineShowsAndItsMentionsChimeUnlessTheirSoundIsOff() throws Exception {
+        lobby("{}", ALEX);
+        String alex = "[\"p$chat\", \"" + UUIDUtils.toString(ALEX.getUUID()) + "\", ";
+        String bell = "[sound] minecraft:block.note_block.bell", name = PelbeBexClient.LOCAL_PLAYER.getNickname();
+        server.send(alex + "\"hi @" + name + "\"]");
+        tickUntil("[sound] minecraft:block.end_portal_frame.fill");
+        assertTrue(Console.frameText().contains("<Alex> hi @" + name));
+        // The host's @everyone rings twice.
+        server.send(alex + "\"@everyone go\"]");
+        tickUntil("[chat] <Alex> @everyone go");
+        for (int i = 0; i < 5; i++) Console.tick();
+        assertEquals(2, PRINTED.stream().filter(bell::equals).count());
+
+        // The sounds panel opens from the arrow left of the picker; its first row is @everyone.
+        Console.run("click 128 224");
+        Console.tick();
+        Console.run("click 60 196");
+        PRINTED.clear();
+        server.send(alex + "\"@everyone again\"]");
+        tickUntil("[chat] <Alex> @everyone again");
+        for (int i = 0; i < 5; i++) Console.tick();
+        assertFalse(PRINTED.contains(bell));
+        ChatMentions.setEveryoneSoundEnabled(true);
+    }
+
     @Test
     void emojiOnlyModeTakesOnlyEmojisAndNoChatModeLocksTheField() {
-        lobby("{\"chatMode\":1}");
+        lobby("{\"chatMode\":1}", PelbeBexClient.LOCAL_PLAYER);
         Console.run("type hi");
         assertEquals("", chat.method_1882());
         Console.run("type :smile:");
@@ -170,7 +210,7 @@ class MatchChatWidgetTest {
         Console.run("type :nope:");
         assertEquals(SMILE + ":nope", chat.method_1882());
 
-        lobby("{\"chatMode\":2}");
+        lobby("{\"chatMode\":2}", PelbeBexClient.LOCAL_PLAYER);
         Console.run("type " + SMILE);
         assertEquals("", chat.method_1882());
         Console.tick();

@@ -24,8 +24,8 @@ import com.pelbebex.client.info.player.OnlinePlayer;
 import com.pelbebex.client.socket.SocketInstance;
 import com.pelbebex.client.utils.UUIDUtils;
 
-import net.minecraft.class_1074;
 import net.minecraft.class_310;
+import net.minecraft.class_2588;
 import net.minecraft.class_327;
 import net.minecraft.class_339;
 import net.minecraft.class_364;
@@ -146,7 +146,7 @@ public final class RoomTestClient {
     }
 
     public static String t(String key, Object... args) {
-        return class_1074.method_4662(key, args);
+        return new class_2588(key, args).getString();
     }
 
     /** Every widget on the screen, inside lists and pages too. */
@@ -172,7 +172,8 @@ public final class RoomTestClient {
     /** The visible widget under the text drawn in the last frame. */
     public static class_339 at(String text) {
         class_327.Drawn d = drawn(text);
-        return widgets().stream().filter(w -> w.field_22764 && w.method_25405(d.x() + 1, d.y() + 1)).reduce((first, second) -> second).orElseGet(() -> fail("no widget at " + text));
+        return widgets().stream().filter(w -> w.field_22764 && w.field_22760 <= d.x() && d.x() < w.field_22760 + w.method_25368() && w.field_22761 <= d.y() && d.y() < w.field_22761 + w.method_25364())
+                .reduce((first, second) -> second).orElseGet(() -> fail("no widget at " + text));
     }
 
     /** The visible buttons on the member or join-request row of the player, rightmost first. */

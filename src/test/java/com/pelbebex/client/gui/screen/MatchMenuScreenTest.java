@@ -1,0 +1,250 @@
+package com.pelbebex.client.gui.screen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
+
+import java.io.PrintStream;
+import java.net.ServerSocket;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.pelbebex.client.PelbeBexClient;
+import com.pelbebex.client.gui.screen.info.MatchModeInfoScreen;
+import com.pelbebex.client.gui.screen.match.MatchBattleScreen;
+import com.pelbebex.client.gui.screen.match.room.group.RoomGroup;
+import com.pelbebex.client.info.match.MatchType;
+import com.pelbebex.client.info.match.online.MatchStatus;
+import com.pelbebex.client.info.match.online.OnlineMatch;
+import com.pelbebex.client.info.match.online.OnlineQueue;
+import com.pelbebex.client.info.player.OnlinePlayer;
+import com.pelbebex.client.info.player.PlayerStatus;
+import com.pelbebex.client.socket.SocketInstance;
+import com.pelbebex.client.utils.UUIDUtils;
+
+import net.minecraft.class_1074;
+import net.minecraft.class_310;
+import net.minecraft.class_339;
+import net.minecraft.class_364;
+import net.minecraft.client.main.Console;
+import net.minecraft.client.main.Main;
+
+import standin.gameserver.GameServer;
+
+class MatchMenuScreenTest {
+    private static final String ALEX = UUIDUtils.toString(UUID.nameUUIDFromBytes("Alex".getBytes()));
+    private static final BlockingQueue<String> SERVER_CONSOLE = new LinkedBlockingQueue<>();
+    // What the client prints: screens, toasts, chat lines, the Discord presence.
+    private static final List<String> CLIENT_CONSOLE = Collections.synchronizedList(new ArrayList<>());
+    private static final PrintStream STDOUT = System.out;
+    private static GameServer server;
+    private static class_310 client;
+
+    @BeforeAll
+    static void start(@TempDir Path dir) throws Exception {
+        System.setOut(new PrintStream(STDOUT, true) {
+            @Override
+            public void println(String line) {
+                CLIENT_CONSOLE.add(line);
+                super.println(line);
+            }
+        });
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        server = new GameServer(port, dir, SERVER_CONSOLE::add);
+        server.start();
+        client = Main.startClient(new String[]{"--username", "Steve", "--gameDir", dir.toString()});
+        SocketInstance.getInstance().connect("http://localhost:" + port);
+        // What the client sends is held until its socket is connected; once this arrives, events
+        // sent to the client reach the handlers as they were sent.
+        SocketInstance.getInstance().emit("t$connected");
+        serverLine("[recv] t$connected");
+    }
+
+    @AfterAll
+    static void stop() {
+        SocketInstance.getInstance().close();
+        server.stop();
+        System.setOut(STDOUT);
+    }
+
+    @BeforeEach
+    void reset() {
+        PelbeBexClient.setCurrentQueue(null);
+        PelbeBexClient.resetOnlinePlay();
+        RoomGroup.clear();
+        client.method_1507(null);
+        SERVER_CONSOLE.clear();
+        CLIENT_CONSOLE.clear();
+    }
+
+    @Test
+    void menuShowsTheTilesAndQueuesRankedAlone() throws Exception {
+        // Title screen, then the mod's main menu, then its match-menu button.
+        Console.run("click 213 94");
+        Console.run("click 213 106");
+        assertInstanceOf(MatchMenuScreen.class, client.field_1755);
+        Console.tick();
+        for (String key : List.of("projectelo.text.matchtype.ranked", "projectelo.text.matchtype.casual", "projectelo.title.weekly_race", "projectelo.button.join_room", "projectelo.button.create_room")) {
+            assertTrue(Console.frameText().contains(class_1074.method_4662(key)), key);
+        }
+
+        // A right click on the ranked tile explains ranked and queues nothing.
+        Console.run("click 108 120 1");
+        assertInstanceOf(MatchModeInfoScreen.class, client.field_1755);
+        assertEquals(class_1074.method_4662("projectelo.text.matchtype.ranked"), client.field_1755.method_25440().getString());
+        Console.run("key 256");
+
+        Console.run("click 108 120");
+        assertInstanceOf(MatchBattleScreen.class, client.field_1755);
+        assertEquals("[recv] p$queue [2,\"\",0]", serverLine("[recv]"));
+        // Leaving the queue screen keeps the queue: only the ranked tile stays usable.
+        Console.run("key 256");
+        assertInstanceOf(MatchMenuScreen.class, client.field_1755);
+        Console.tick();
+        assertTrue(widgetAt(58, 40).field_22763);
+        for (int[] tile : new int[][]{{163, 40}, {163, 122}, {268, 40}, {268, 122}}) {
+            assertFalse(widgetAt(tile[0], tile[1]).field_22763, tile[0] + "," + tile[1]);
+        }
+        // Back on the queue screen, cancel leaves the queue.
+        Console.run("click 108 120");
+        assertTrue(SERVER_CONSOLE.isEmpty());
+        Console.run("click 213 220");
+        assertEquals("[recv] p$leave []", serverLine("[recv]"));
+        assertFalse(PelbeBexClient.getCurrentQueue().isPresent());
+    }
+
+    @Test
+    void initReadsTheMatchInPayloadOrder() throws Exception {
+        OnlineQueue queue = new OnlineQueue(MatchType.RANKED);
+        PelbeBexClient.setCurrentQueue(queue);
+        String me = UUIDUtils.toString(PelbeBexClient.LOCAL_PLAYER.getUUID());
+        // Type, code, players, host, co-hosts (one unknown), replay key, max players, permission,
+        // ready flags, then the match option down to slowmode 3 and chat mode 1.
+        server.send("[\"m$init\", 2, \"ABC\", [{\"uuid\": \"" + me + "\", \"nickname\": \"Steve\"}, {\"uuid\": \"" + ALEX + "\", \"nickname\": \"Alex\"}],"
+                + " \"" + ALEX + "\", \"" + me + ";" + UUIDUtils.toString(new UUID(1, 2)) + "\", \"key\", 2, \"{}\", [false, true],"
+                + " \"\", \"\", \"\", \"\", false, 0, 0, 0, \"ANY\", \"\", \"Finals\", \"\", 0, 0, 0, 0, 0, 5, 0, 0, \"default\", 3, 1]");
+        OnlineMatch match = awaitMatch();
+
+        assertEquals(MatchType.RANKED, match.getType());
+        assertEquals("ABC", match.getCode());
+        assertEquals(List.of("Steve", "Alex"), match.getPlayers().stream().map(OnlinePlayer::getNickname).toList());
+        OnlinePlayer steve = match.getPlayers().get(0), alex = match.getPlayers().get(1);
+        assertTrue(match.isHost(alex));
+        assertEquals(List.of(steve), List.copyOf(match.getCoHostList()));
+        assertFalse(match.hasPlayerReady(steve));
+        assertTrue(match.hasPlayerReady(alex));
+        assertEquals(2, match.getMaxPlayers());
+        assertEquals("Finals", match.getDisplayName().getString());
+        assertEquals(3, match.getChatSlowmode());
+        assertEquals(1, match.getChatMode());
+        assertEquals("Alex", queue.getOpponent().getNickname());
+        assertTrue(CLIENT_CONSOLE.contains("[discord] idle / Finals / 2/2"));
+    }
+
+    @Test
+    void leaveClearsGroupOrMatchByCase() throws Exception {
+        // A group that is leaving: cleared, the leave is sent back and the main menu opens.
+        server.send("[\"g$room_info\", \"G1\", \"Group\", 0, 0]");
+        until(() -> RoomGroup.getCurrent() != null);
+        RoomGroup.getCurrent().setLeaving();
+        server.send("[\"p$leave\"]");
+        until(() -> client.field_1755 instanceof RankedMainScreen);
+        assertNull(RoomGroup.getCurrent());
+        assertEquals("[recv] p$leave []", serverLine("[recv]"));
+
+        // A group with no match was removed by the server: cleared, with a toast.
+        server.send("[\"g$room_info\", \"G2\", \"Group\", 0, 0]");
+        until(() -> RoomGroup.getCurrent() != null);
+        client.method_1507(null);
+        server.send("[\"p$leave\"]");
+        until(() -> client.field_1755 instanceof RankedMainScreen);
+        assertNull(RoomGroup.getCurrent());
+        assertTrue(CLIENT_CONSOLE.contains("[toast] " + class_1074.method_4662("projectelo.toast.group.removed")));
+        assertNull(SERVER_CONSOLE.poll(200, TimeUnit.MILLISECONDS));
+
+        // Without a group the match is dropped; its queue only for an unfinished non-private match.
+        for (MatchType type : new MatchType[]{MatchType.PRIVATE, MatchType.RANKED}) {
+            PelbeBexClient.setCurrentQueue(new OnlineQueue(MatchType.RANKED));
+            sendInit(type);
+            awaitMatch();
+            server.send("[\"p$leave\"]");
+            until(() -> !PelbeBexClient.getOnlineMatch().isPresent());
+            assertEquals(type == MatchType.PRIVATE, PelbeBexClient.getCurrentQueue().isPresent());
+        }
+    }
+
+    @Test
+    void playerLeavingStaysListedOnlyDuringPlay() throws Exception {
+        sendInit(MatchType.RANKED);
+        OnlineMatch match = awaitMatch();
+        match.setStatus(MatchStatus.RUNNING);
+        server.send("[\"m$leave\", \"" + ALEX + "\", false]");
+        until(() -> CLIENT_CONSOLE.contains("[chat] " + class_1074.method_4662("projectelo.toast.player_left_match", "Alex")));
+        assertEquals(PlayerStatus.LEAVE, match.getPlayers().get(1).getStatus());
+
+        match.setStatus(MatchStatus.IDLE);
+        match.addPlayer(new OnlinePlayer(UUIDUtils.fromString(ALEX), "Alex"));
+        server.send("[\"m$leave\", \"" + ALEX + "\", true]");
+        until(() -> match.getPlayers().size() == 1);
+        until(() -> CLIENT_CONSOLE.stream().anyMatch(line -> line.startsWith("[toast] ") && line.contains("Alex")));
+    }
+
+    private static void sendInit(MatchType type) throws Exception {
+        server.send("[\"m$init\", " + type.getID() + ", \"ABC\", [{\"uuid\": \"" + UUIDUtils.toString(PelbeBexClient.LOCAL_PLAYER.getUUID()) + "\", \"nickname\": \"Steve\"},"
+                + " {\"uuid\": \"" + ALEX + "\", \"nickname\": \"Alex\"}], \"" + ALEX + "\", \"\", \"key\", 2, \"{}\", [false, false],"
+                + " \"\", \"\", \"\", \"\", false, 0, 0, 0, \"ANY\", \"\", \"\", \"\", 0, 0, 0, 0, 0, 5, 0, 0, \"default\", 1, 0]");
+    }
+
+    private static OnlineMatch awaitMatch() {
+        until(() -> PelbeBexClient.getOnlineMatch().isPresent());
+        return PelbeBexClient.getOnlineMatch().get();
+    }
+
+    /** Ticks the client until the condition holds; socket events arrive on their own thread. */
+    private static void until(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) fail("timed out");
+            Console.tick();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static String serverLine(String prefix) throws InterruptedException {
+        for (String line; (line = SERVER_CONSOLE.poll(10, TimeUnit.SECONDS)) != null; ) {
+            if (line.startsWith(prefix)) return line;
+        }
+        return fail("no server line " + prefix);
+    }
+
+    private static class_339 widgetAt(int x, int y) {
+        for (class_364 element : client.field_1755.method_25396()) {
+            if (element instanceof class_339 widget && widget.field_22760 == x && widget.field_22761 == y) return widget;
+        }
+        return fail("no widget at " + x + "," + y);
+    }
+}
