@@ -15,6 +15,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import com.corundumstudio.socketio.Configuration;
@@ -71,7 +73,10 @@ public class GameServer {
                 pipeline.addBefore(AUTHORIZE_HANDLER, "api", new ApiHandler(dataDir, log));
             }
         });
-        this.server.addConnectListener(client -> log.accept("[connect] " + client.getSessionId()));
+        // The connect listener runs before the client has its connect answer; an event sent then
+        // reaches the client ahead of it, which socket.io-client hands on with the event name as its
+        // first argument. So the console shows the connect once the answer is out.
+        this.server.addConnectListener(client -> CompletableFuture.delayedExecutor(200, TimeUnit.MILLISECONDS).execute(() -> log.accept("[connect] " + client.getSessionId())));
         this.server.addDisconnectListener(client -> log.accept("[disconnect] " + client.getSessionId()));
         this.server.addMultiTypeEventListener(ANY_EVENT, (client, args, ackRequest) -> log.accept("[recv] " + args.get(0) + " " + args.get(1)), String.class, ArrayNode.class);
     }

@@ -1,6 +1,6 @@
 /*
  * Small helpers shared by the screens, listeners and match data: seed text to a numeric seed, the
- * match timer and the date checks.
+ * match timer, the date checks and the game server's API.
  */
 package com.pelbebex.client.utils;
 

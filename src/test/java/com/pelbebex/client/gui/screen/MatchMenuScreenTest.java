@@ -35,6 +35,7 @@ import com.pelbebex.client.info.match.online.MatchStatus;
 import com.pelbebex.client.info.match.online.OnlineMatch;
 import com.pelbebex.client.info.match.online.OnlineQueue;
 import com.pelbebex.client.info.player.OnlinePlayer;
+import com.pelbebex.client.info.player.PlayerPermission;
 import com.pelbebex.client.info.player.PlayerStatus;
 import com.pelbebex.client.socket.SocketInstance;
 import com.pelbebex.client.utils.UUIDUtils;
@@ -134,6 +135,31 @@ class MatchMenuScreenTest {
     }
 
     @Test
+    void spectatorsGetTheRoomsOnlyLayout() {
+        OnlinePlayer local = PelbeBexClient.LOCAL_PLAYER;
+        try {
+            PelbeBexClient.LOCAL_PLAYER = OnlinePlayer.of("{\"uuid\": \"" + UUIDUtils.toString(local.getUUID()) + "\", \"nickname\": \"Steve\", \"spectator\": true}");
+            // A spectator: the two private-room tiles, 160 px tall, centred in one row.
+            client.method_1507(new MatchMenuScreen(null));
+            Console.tick();
+            assertEquals(160, widgetAt(111, 40).method_25364());
+            assertEquals(160, widgetAt(216, 40).method_25364());
+            assertFalse(Console.frameText().contains(class_1074.method_4662("projectelo.text.matchtype.ranked")));
+            assertTrue(Console.frameText().contains(class_1074.method_4662("projectelo.button.private_rooms")));
+
+            // An advanced spectator also gets the group tile, first in a row of three.
+            PelbeBexClient.PLAYER_PERMISSION = PlayerPermission.of("{\"advancedSpectator\": true}");
+            client.method_1507(new MatchMenuScreen(null));
+            Console.tick();
+            assertEquals(160, widgetAt(163, 40).method_25364());
+            assertTrue(Console.frameText().contains(class_1074.method_4662("projectelo.button.group_rooms")));
+        } finally {
+            PelbeBexClient.LOCAL_PLAYER = local;
+            PelbeBexClient.PLAYER_PERMISSION = new PlayerPermission();
+        }
+    }
+
+    @Test
     void initReadsTheMatchInPayloadOrder() throws Exception {
         OnlineQueue queue = new OnlineQueue(MatchType.RANKED);
         PelbeBexClient.setCurrentQueue(queue);
@@ -158,7 +184,7 @@ class MatchMenuScreenTest {
         assertEquals(3, match.getChatSlowmode());
         assertEquals(1, match.getChatMode());
         assertEquals("Alex", queue.getOpponent().getNickname());
-        assertTrue(CLIENT_CONSOLE.contains("[discord] idle / Finals / 2/2"));
+        until(() -> CLIENT_CONSOLE.contains("[discord] idle / Finals / 2/2"));
     }
 
     @Test
@@ -179,7 +205,7 @@ class MatchMenuScreenTest {
         server.send("[\"p$leave\"]");
         until(() -> client.field_1755 instanceof RankedMainScreen);
         assertNull(RoomGroup.getCurrent());
-        assertTrue(CLIENT_CONSOLE.contains("[toast] " + class_1074.method_4662("projectelo.toast.group.removed")));
+        until(() -> CLIENT_CONSOLE.contains("[toast] " + class_1074.method_4662("projectelo.toast.group.removed")));
         assertNull(SERVER_CONSOLE.poll(200, TimeUnit.MILLISECONDS));
 
         // Without a group the match is dropped; its queue only for an unfinished non-private match.
@@ -243,8 +269,8 @@ class MatchMenuScreenTest {
 
     private static class_339 widgetAt(int x, int y) {
         for (class_364 element : client.field_1755.method_25396()) {
-            if (element instanceof class_339 widget && widget.field_22760 == x && widget.field_22761 == y) return widget;
+            if (element instanceof class_339 widget && widget.field_22764 && widget.field_22760 == x && widget.field_22761 == y) return widget;
         }
-        return fail("no widget at " + x + "," + y);
+        return fail("no visible widget at " + x + "," + y);
     }
 }
