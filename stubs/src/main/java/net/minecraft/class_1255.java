@@ -8,19 +8,9 @@ import java.util.concurrent.Executor;
 public abstract class class_1255<R extends Runnable> implements Executor {
     private final String name;
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
-    private volatile Thread thread = Thread.currentThread();
 
     protected class_1255(String name) {
         this.name = name;
-    }
-
-    /** The thread the queued tasks run on; the console makes its calling thread the client's. */
-    public void setThread(Thread thread) {
-        this.thread = thread;
-    }
-
-    public boolean isOnThread() {
-        return Thread.currentThread() == this.thread;
     }
 
     @Override
@@ -28,13 +18,9 @@ public abstract class class_1255<R extends Runnable> implements Executor {
         this.tasks.add(task);
     }
 
-    /** Runs the task now when called on the executor's thread, else queues it. */
+    /** Queues the task for the executor's thread, even when called on it. */
     public void method_18858(Runnable task) {
-        if (this.isOnThread()) {
-            task.run();
-        } else {
-            this.execute(task);
-        }
+        this.tasks.add(task);
     }
 
     /** Runs the tasks queued so far; tasks they queue wait for the next call. */

@@ -1,32 +1,22 @@
 package com.pelbebex.client.gui.screen;
 
+import static com.pelbebex.client.TestClient.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
-import java.io.PrintStream;
-import java.net.ServerSocket;
-import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 import com.pelbebex.client.PelbeBexClient;
+import com.pelbebex.client.TestClient;
 import com.pelbebex.client.gui.screen.info.MatchModeInfoScreen;
 import com.pelbebex.client.gui.screen.match.MatchBattleScreen;
 import com.pelbebex.client.gui.screen.match.room.group.RoomGroup;
@@ -37,66 +27,16 @@ import com.pelbebex.client.info.match.online.OnlineQueue;
 import com.pelbebex.client.info.player.OnlinePlayer;
 import com.pelbebex.client.info.player.PlayerPermission;
 import com.pelbebex.client.info.player.PlayerStatus;
-import com.pelbebex.client.socket.SocketInstance;
 import com.pelbebex.client.utils.UUIDUtils;
 
 import net.minecraft.class_1074;
-import net.minecraft.class_310;
 import net.minecraft.class_339;
 import net.minecraft.class_364;
 import net.minecraft.client.main.Console;
-import net.minecraft.client.main.Main;
 
-import standin.gameserver.GameServer;
-
+@ExtendWith(TestClient.class)
 class MatchMenuScreenTest {
-    private static final String ALEX = UUIDUtils.toString(UUID.nameUUIDFromBytes("Alex".getBytes()));
-    private static final BlockingQueue<String> SERVER_CONSOLE = new LinkedBlockingQueue<>();
-    // What the client prints: screens, toasts, chat lines, the Discord presence.
-    private static final List<String> CLIENT_CONSOLE = Collections.synchronizedList(new ArrayList<>());
-    private static final PrintStream STDOUT = System.out;
-    private static GameServer server;
-    private static class_310 client;
-
-    @BeforeAll
-    static void start(@TempDir Path dir) throws Exception {
-        System.setOut(new PrintStream(STDOUT, true) {
-            @Override
-            public void println(String line) {
-                CLIENT_CONSOLE.add(line);
-                super.println(line);
-            }
-        });
-        int port;
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
-        server = new GameServer(port, dir, SERVER_CONSOLE::add);
-        server.start();
-        client = Main.startClient(new String[]{"--username", "Steve", "--gameDir", dir.toString()});
-        SocketInstance.getInstance().connect("http://localhost:" + port);
-        // What the client sends is held until its socket is connected; once this arrives, events
-        // sent to the client reach the handlers as they were sent.
-        SocketInstance.getInstance().emit("t$connected");
-        serverLine("[recv] t$connected");
-    }
-
-    @AfterAll
-    static void stop() {
-        SocketInstance.getInstance().close();
-        server.stop();
-        System.setOut(STDOUT);
-    }
-
-    @BeforeEach
-    void reset() {
-        PelbeBexClient.setCurrentQueue(null);
-        PelbeBexClient.resetOnlinePlay();
-        RoomGroup.clear();
-        client.method_1507(null);
-        SERVER_CONSOLE.clear();
-        CLIENT_CONSOLE.clear();
-    }
+    private static final String ALEX = id("Alex");
 
     @Test
     void menuShowsTheTilesAndQueuesRankedAlone() throws Exception {
@@ -155,7 +95,6 @@ class MatchMenuScreenTest {
             assertTrue(Console.frameText().contains(class_1074.method_4662("projectelo.button.group_rooms")));
         } finally {
             PelbeBexClient.LOCAL_PLAYER = local;
-            PelbeBexClient.PLAYER_PERMISSION = new PlayerPermission();
         }
     }
 
@@ -163,13 +102,13 @@ class MatchMenuScreenTest {
     void initReadsTheMatchInPayloadOrder() throws Exception {
         OnlineQueue queue = new OnlineQueue(MatchType.RANKED);
         PelbeBexClient.setCurrentQueue(queue);
-        String me = UUIDUtils.toString(PelbeBexClient.LOCAL_PLAYER.getUUID());
         // Type, code, players, host, co-hosts (one unknown), replay key, max players, permission,
         // ready flags, then the match option down to slowmode 3 and chat mode 1.
-        server.send("[\"m$init\", 2, \"ABC\", [{\"uuid\": \"" + me + "\", \"nickname\": \"Steve\"}, {\"uuid\": \"" + ALEX + "\", \"nickname\": \"Alex\"}],"
-                + " \"" + ALEX + "\", \"" + me + ";" + UUIDUtils.toString(new UUID(1, 2)) + "\", \"key\", 2, \"{}\", [false, true],"
+        send("[\"m$init\", 2, \"ABC\", [{\"uuid\": \"" + me() + "\", \"nickname\": \"Steve\"}, {\"uuid\": \"" + ALEX + "\", \"nickname\": \"Alex\"}],"
+                + " \"" + ALEX + "\", \"" + me() + ";" + UUIDUtils.toString(new UUID(1, 2)) + "\", \"key\", 2, \"{}\", [false, true],"
                 + " \"\", \"\", \"\", \"\", false, 0, 0, 0, \"ANY\", \"\", \"Finals\", \"\", 0, 0, 0, 0, 0, 5, 0, 0, \"default\", 3, 1]");
-        OnlineMatch match = awaitMatch();
+        until(() -> PelbeBexClient.getOnlineMatch().isPresent());
+        OnlineMatch match = PelbeBexClient.getOnlineMatch().get();
 
         assertEquals(MatchType.RANKED, match.getType());
         assertEquals("ABC", match.getCode());
@@ -190,19 +129,19 @@ class MatchMenuScreenTest {
     @Test
     void leaveClearsGroupOrMatchByCase() throws Exception {
         // A group that is leaving: cleared, the leave is sent back and the main menu opens.
-        server.send("[\"g$room_info\", \"G1\", \"Group\", 0, 0]");
+        send("[\"g$room_info\", \"G1\", \"Group\", 0, 0]");
         until(() -> RoomGroup.getCurrent() != null);
         RoomGroup.getCurrent().setLeaving();
-        server.send("[\"p$leave\"]");
+        send("[\"p$leave\"]");
         until(() -> client.field_1755 instanceof RankedMainScreen);
         assertNull(RoomGroup.getCurrent());
         assertEquals("[recv] p$leave []", serverLine("[recv]"));
 
         // A group with no match was removed by the server: cleared, with a toast.
-        server.send("[\"g$room_info\", \"G2\", \"Group\", 0, 0]");
+        send("[\"g$room_info\", \"G2\", \"Group\", 0, 0]");
         until(() -> RoomGroup.getCurrent() != null);
         client.method_1507(null);
-        server.send("[\"p$leave\"]");
+        send("[\"p$leave\"]");
         until(() -> client.field_1755 instanceof RankedMainScreen);
         assertNull(RoomGroup.getCurrent());
         until(() -> CLIENT_CONSOLE.contains("[toast] " + class_1074.method_4662("projectelo.toast.group.removed")));
@@ -212,8 +151,7 @@ class MatchMenuScreenTest {
         for (MatchType type : new MatchType[]{MatchType.PRIVATE, MatchType.RANKED}) {
             PelbeBexClient.setCurrentQueue(new OnlineQueue(MatchType.RANKED));
             sendInit(type);
-            awaitMatch();
-            server.send("[\"p$leave\"]");
+            send("[\"p$leave\"]");
             until(() -> !PelbeBexClient.getOnlineMatch().isPresent());
             assertEquals(type == MatchType.PRIVATE, PelbeBexClient.getCurrentQueue().isPresent());
         }
@@ -221,50 +159,21 @@ class MatchMenuScreenTest {
 
     @Test
     void playerLeavingStaysListedOnlyDuringPlay() throws Exception {
-        sendInit(MatchType.RANKED);
-        OnlineMatch match = awaitMatch();
+        OnlineMatch match = sendInit(MatchType.RANKED);
         match.setStatus(MatchStatus.RUNNING);
-        server.send("[\"m$leave\", \"" + ALEX + "\", false]");
+        send("[\"m$leave\", \"" + ALEX + "\", false]");
         until(() -> CLIENT_CONSOLE.contains("[chat] " + class_1074.method_4662("projectelo.toast.player_left_match", "Alex")));
         assertEquals(PlayerStatus.LEAVE, match.getPlayers().get(1).getStatus());
 
         match.setStatus(MatchStatus.IDLE);
         match.addPlayer(new OnlinePlayer(UUIDUtils.fromString(ALEX), "Alex"));
-        server.send("[\"m$leave\", \"" + ALEX + "\", true]");
+        send("[\"m$leave\", \"" + ALEX + "\", true]");
         until(() -> match.getPlayers().size() == 1);
         until(() -> CLIENT_CONSOLE.stream().anyMatch(line -> line.startsWith("[toast] ") && line.contains("Alex")));
     }
 
-    private static void sendInit(MatchType type) throws Exception {
-        server.send("[\"m$init\", " + type.getID() + ", \"ABC\", [{\"uuid\": \"" + UUIDUtils.toString(PelbeBexClient.LOCAL_PLAYER.getUUID()) + "\", \"nickname\": \"Steve\"},"
-                + " {\"uuid\": \"" + ALEX + "\", \"nickname\": \"Alex\"}], \"" + ALEX + "\", \"\", \"key\", 2, \"{}\", [false, false],"
-                + " \"\", \"\", \"\", \"\", false, 0, 0, 0, \"ANY\", \"\", \"\", \"\", 0, 0, 0, 0, 0, 5, 0, 0, \"default\", 1, 0]");
-    }
-
-    private static OnlineMatch awaitMatch() {
-        until(() -> PelbeBexClient.getOnlineMatch().isPresent());
-        return PelbeBexClient.getOnlineMatch().get();
-    }
-
-    /** Ticks the client until the condition holds; socket events arrive on their own thread. */
-    private static void until(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) fail("timed out");
-            Console.tick();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    private static String serverLine(String prefix) throws InterruptedException {
-        for (String line; (line = SERVER_CONSOLE.poll(10, TimeUnit.SECONDS)) != null; ) {
-            if (line.startsWith(prefix)) return line;
-        }
-        return fail("no server line " + prefix);
+    private static OnlineMatch sendInit(MatchType type) throws Exception {
+        return init(type, player("Steve", false) + ", " + player("Alex", false), ALEX, "", "{}", option(0, ""));
     }
 
     private static class_339 widgetAt(int x, int y) {

@@ -95,7 +95,6 @@ public final class Console {
     private static class_310 client() {
         class_310 client = class_310.method_1551();
         if (client == null) throw new IllegalStateException("The client has not been started (Main.startClient)");
-        client.setThread(Thread.currentThread());
         return client;
     }
 

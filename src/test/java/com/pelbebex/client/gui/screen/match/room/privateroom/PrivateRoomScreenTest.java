@@ -1,32 +1,37 @@
 package com.pelbebex.client.gui.screen.match.room.privateroom;
 
-import static com.pelbebex.client.gui.screen.match.room.privateroom.RoomTestClient.*;
+import static com.pelbebex.client.TestClient.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.UUID;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 import com.pelbebex.client.PelbeBexClient;
+import com.pelbebex.client.TestClient;
 import com.pelbebex.client.gui.screen.MatchMenuScreen;
 import com.pelbebex.client.gui.screen.RankedMainScreen;
+import com.pelbebex.client.gui.screen.match.room.privateroom.widget.MatchJoinRequestListWidget;
+import com.pelbebex.client.gui.widget.AbstractMatchMemberListWidget;
 import com.pelbebex.client.info.match.MatchType;
 import com.pelbebex.client.info.match.online.MatchFlag;
+import com.pelbebex.client.info.player.OnlinePlayer;
 import com.pelbebex.client.info.player.PlayerPermission;
 import com.pelbebex.client.interaction.PlayerMuteManager;
 
 import net.minecraft.class_339;
+import net.minecraft.class_364;
+import net.minecraft.class_4069;
 import net.minecraft.client.main.Console;
 
+@ExtendWith(TestClient.class)
 class PrivateRoomScreenTest {
     private static final int READY_TOGGLE;
 
@@ -34,22 +39,6 @@ class PrivateRoomScreenTest {
         MatchFlag flag = MatchFlag.empty();
         flag.setFlag(MatchFlag.Type.READY_TOGGLE, true);
         READY_TOGGLE = flag.getFlagValue(1);
-    }
-
-    @BeforeAll
-    static void start(@TempDir Path dir) throws Exception {
-        RoomTestClient.start(dir);
-    }
-
-    @AfterAll
-    static void stop() {
-        RoomTestClient.stop();
-    }
-
-    @BeforeEach
-    void reset() {
-        RoomTestClient.reset();
-        PelbeBexClient.PLAYER_PERMISSION = new PlayerPermission();
     }
 
     @Test
@@ -128,7 +117,7 @@ class PrivateRoomScreenTest {
         until(() -> shown("Finals"));
         click(widgets().stream().filter(w -> w.field_22764 && w.method_25368() == 10 && w.method_25364() == 13).findFirst().get(), false);
         Console.tick();
-        click(widgets().stream().filter(w -> w.field_22764 && w.method_25368() == 200).findFirst().get(), false);
+        // The pencil leaves the name field focused: what is typed next goes there, unclicked.
         Console.run("key 341 65");
         Console.run("type Cup");
         Console.run("key 257");
@@ -254,6 +243,21 @@ class PrivateRoomScreenTest {
         client.method_1507(new MatchMenuScreen(RankedMainScreen.create()));
         Console.tick();
         Console.run("click 318 " + y);
+    }
+
+    /** The visible buttons on the member or join-request row of the player, rightmost first. */
+    private static List<class_339> rowButtons(String nickname) {
+        List<class_339> found = new ArrayList<>();
+        for (class_364 element : elements()) {
+            OnlinePlayer player = element instanceof AbstractMatchMemberListWidget.MemberEntry<?> member ? member.onlinePlayer
+                    : element instanceof MatchJoinRequestListWidget.Entry request ? request.onlinePlayer : null;
+            if (player == null || !player.getNickname().equals(nickname)) continue;
+            for (class_364 child : ((class_4069) element).method_25396()) {
+                if (child instanceof class_339 widget && widget.field_22764) found.add(widget);
+            }
+        }
+        found.sort(Comparator.comparingInt((class_339 widget) -> widget.field_22760).reversed());
+        return found;
     }
 
     private static class_339 button(String label) {

@@ -1,26 +1,23 @@
 package com.pelbebex.client.gui.screen.match.room.settings;
 
-import static com.pelbebex.client.gui.screen.match.room.privateroom.RoomTestClient.*;
+import static com.pelbebex.client.TestClient.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.io.FileUtils;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 import com.pelbebex.client.PelbeBexClient;
-import com.pelbebex.client.gui.screen.match.room.privateroom.RoomTestClient;
+import com.pelbebex.client.TestClient;
 import com.pelbebex.client.info.match.MatchPreset;
 import com.pelbebex.client.info.match.MatchType;
 import com.pelbebex.client.info.match.online.MatchOption;
@@ -31,23 +28,12 @@ import com.pelbebex.client.info.player.PlayerPermission;
 import net.minecraft.class_339;
 import net.minecraft.client.main.Console;
 
+@ExtendWith(TestClient.class)
 class RoomSettingsTest {
     private static final File PRESETS = PelbeBexClient.GLOBAL_PATH.resolve("presets").toFile();
 
-    @BeforeAll
-    static void start(@TempDir Path dir) throws Exception {
-        RoomTestClient.start(dir);
-    }
-
-    @AfterAll
-    static void stop() {
-        RoomTestClient.stop();
-    }
-
     @BeforeEach
-    void reset() throws Exception {
-        RoomTestClient.reset();
-        PelbeBexClient.PLAYER_PERMISSION = new PlayerPermission();
+    void deletePresets() throws Exception {
         FileUtils.deleteDirectory(PRESETS);
     }
 
@@ -101,6 +87,7 @@ class RoomSettingsTest {
         match.getOption().setChatMode(2);
         clickText(t("projectelo.button.apply"), false);
         assertEquals(0, match.getOption().getChatMode());
+        Console.tick();
         assertTrue(CLIENT_CONSOLE.contains("[toast] " + t("projectelo.text.preset_applied_success")));
 
         clickText(t("projectelo.button.apply"), true);

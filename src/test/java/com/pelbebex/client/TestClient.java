@@ -1,13 +1,11 @@
-package com.pelbebex.client.gui.screen.match.room.privateroom;
+package com.pelbebex.client;
 
 import static org.junit.jupiter.api.Assertions.fail;
 
 import java.io.PrintStream;
 import java.net.ServerSocket;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
@@ -15,12 +13,12 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.gui.screen.RankedMainScreen;
-import com.pelbebex.client.gui.screen.match.room.privateroom.widget.MatchJoinRequestListWidget;
-import com.pelbebex.client.gui.widget.AbstractMatchMemberListWidget;
+import com.pelbebex.client.gui.screen.match.room.group.RoomGroup;
+import com.pelbebex.client.gui.screen.match.room.privateroom.PrivateRoomScreen;
 import com.pelbebex.client.info.match.MatchType;
-import com.pelbebex.client.info.player.OnlinePlayer;
+import com.pelbebex.client.info.match.online.OnlineMatch;
+import com.pelbebex.client.info.player.PlayerPermission;
 import com.pelbebex.client.socket.SocketInstance;
 import com.pelbebex.client.utils.UUIDUtils;
 
@@ -33,20 +31,30 @@ import net.minecraft.class_4069;
 import net.minecraft.client.main.Console;
 import net.minecraft.client.main.Main;
 
+import net.fabricmc.loader.api.FabricLoader;
+
+import org.junit.jupiter.api.extension.AfterAllCallback;
+import org.junit.jupiter.api.extension.BeforeAllCallback;
+import org.junit.jupiter.api.extension.BeforeEachCallback;
+import org.junit.jupiter.api.extension.ExtensionContext;
+
 import standin.gameserver.GameServer;
 
-/** The stand-in client and an in-process stand-in game server, for the private-room tests. */
-public final class RoomTestClient {
+/**
+ * The stand-in client connected to an in-process stand-in game server, and what tests read and do
+ * with them. As a test class's extension it connects them for the class and resets before each test.
+ */
+public final class TestClient implements BeforeAllCallback, AfterAllCallback, BeforeEachCallback {
     public static final BlockingQueue<String> SERVER_CONSOLE = new LinkedBlockingQueue<>();
+    // What the client prints: screens, toasts, chat lines, the Discord presence.
     public static final List<String> CLIENT_CONSOLE = Collections.synchronizedList(new ArrayList<>());
     private static final PrintStream STDOUT = System.out;
     private static GameServer server;
     public static class_310 client;
 
-    private RoomTestClient() {
-    }
-
-    public static void start(Path dir) throws Exception {
+    /** Starts the client (once per run) and a game server on a free port, and connects them. */
+    @Override
+    public void beforeAll(ExtensionContext context) throws Exception {
         System.setOut(new PrintStream(STDOUT, true) {
             @Override
             public void println(String line) {
@@ -58,21 +66,35 @@ public final class RoomTestClient {
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
         }
-        server = new GameServer(port, dir, SERVER_CONSOLE::add);
+        server = new GameServer(port, FabricLoader.getInstance().getGameDir(), SERVER_CONSOLE::add);
         server.start();
         client = Main.startClient(new String[]{"--username", "Steve"});
         SocketInstance.getInstance().connect("http://localhost:" + port);
-        serverLine("[connect]");
+        // What the client sends is held until its socket is connected; once this arrives, events
+        // sent to the client reach the handlers as they were sent. The server's connect line may
+        // come on either side of it.
+        SocketInstance.getInstance().emit("t$connected");
+        List<String> lines = new ArrayList<>();
+        while (!lines.contains("[recv] t$connected []") || lines.stream().noneMatch(line -> line.startsWith("[connect]"))) {
+            lines.add(serverLine("["));
+        }
+        SERVER_CONSOLE.clear();
     }
 
-    public static void stop() {
+    @Override
+    public void afterAll(ExtensionContext context) {
         SocketInstance.getInstance().close();
         server.stop();
         System.setOut(STDOUT);
     }
 
-    public static void reset() {
+    /** No match, queue, group or permission, no screen, no key held, nothing printed yet. */
+    @Override
+    public void beforeEach(ExtensionContext context) {
+        PelbeBexClient.setCurrentQueue(null);
         PelbeBexClient.resetOnlinePlay();
+        PelbeBexClient.PLAYER_PERMISSION = new PlayerPermission();
+        RoomGroup.clear();
         client.method_1507(null);
         client.field_1774.held.clear();
         SERVER_CONSOLE.clear();
@@ -100,14 +122,20 @@ public final class RoomTestClient {
      * JSON, flag word 1 and room name; the other option fields hold their defaults.
      */
     public static void init(MatchType type, String players, String host, String coHosts, String permission, int flag1, String roomName) throws Exception {
-        PelbeBexClient.resetOnlinePlay();
-        send("[\"m$init\", " + type.getID() + ", \"AB12CD34\", [" + players + "], \"" + host + "\", \"" + coHosts + "\", \"key\", 8, \"" + permission.replace("\"", "\\\"")
-                + "\", [], " + option(flag1, roomName) + "]");
-        until(() -> PelbeBexClient.getOnlineMatch().isPresent());
-        Console.tick();
+        init(type, players, host, coHosts, permission, option(flag1, roomName));
     }
 
-    /** Opens a new room as its host, with Alex in it. */
+    /** Sends m$init with the option fields given and ticks until the client holds the match. */
+    public static OnlineMatch init(MatchType type, String players, String host, String coHosts, String permission, String option) throws Exception {
+        PelbeBexClient.resetOnlinePlay();
+        send("[\"m$init\", " + type.getID() + ", \"AB12CD34\", [" + players + "], \"" + host + "\", \"" + coHosts + "\", \"key\", 8, \"" + permission.replace("\"", "\\\"")
+                + "\", [], " + option + "]");
+        until(() -> PelbeBexClient.getOnlineMatch().isPresent());
+        Console.tick();
+        return PelbeBexClient.getOnlineMatch().get();
+    }
+
+    /** Opens a new private room as its host, with Alex in it. */
     public static void openRoom(String permission) throws Exception {
         PrivateRoomScreen.makeQueue(client, RankedMainScreen.create(), null);
         serverLine("[recv] p$queue");
@@ -138,6 +166,7 @@ public final class RoomTestClient {
         return Console.frameText().contains(text);
     }
 
+    /** The next line the server prints that starts with the prefix; the lines before it are dropped. */
     public static String serverLine(String prefix) throws InterruptedException {
         for (String line; (line = SERVER_CONSOLE.poll(10, TimeUnit.SECONDS)) != null; ) {
             if (line.startsWith(prefix)) return line;
@@ -151,7 +180,12 @@ public final class RoomTestClient {
 
     /** Every widget on the screen, inside lists and pages too. */
     public static List<class_339> widgets() {
-        return elements(client.field_1755.method_25396(), new ArrayList<>()).stream().filter(e -> e instanceof class_339).map(e -> (class_339) e).toList();
+        return elements().stream().filter(e -> e instanceof class_339).map(e -> (class_339) e).toList();
+    }
+
+    /** Every element on the screen and, depth first, inside it. */
+    public static List<class_364> elements() {
+        return elements(client.field_1755.method_25396(), new ArrayList<>());
     }
 
     private static List<class_364> elements(List<? extends class_364> children, List<class_364> found) {
@@ -174,21 +208,6 @@ public final class RoomTestClient {
         class_327.Drawn d = drawn(text);
         return widgets().stream().filter(w -> w.field_22764 && w.field_22760 <= d.x() && d.x() < w.field_22760 + w.method_25368() && w.field_22761 <= d.y() && d.y() < w.field_22761 + w.method_25364())
                 .reduce((first, second) -> second).orElseGet(() -> fail("no widget at " + text));
-    }
-
-    /** The visible buttons on the member or join-request row of the player, rightmost first. */
-    public static List<class_339> rowButtons(String nickname) {
-        List<class_339> found = new ArrayList<>();
-        for (class_364 element : elements(client.field_1755.method_25396(), new ArrayList<>())) {
-            OnlinePlayer player = element instanceof AbstractMatchMemberListWidget.MemberEntry<?> member ? member.onlinePlayer
-                    : element instanceof MatchJoinRequestListWidget.Entry request ? request.onlinePlayer : null;
-            if (player == null || !player.getNickname().equals(nickname)) continue;
-            for (class_364 child : ((class_4069) element).method_25396()) {
-                if (child instanceof class_339 widget && widget.field_22764) found.add(widget);
-            }
-        }
-        found.sort(Comparator.comparingInt((class_339 widget) -> widget.field_22760).reversed());
-        return found;
     }
 
     /** The visible widget on the row of the drawn label, right of it. */
