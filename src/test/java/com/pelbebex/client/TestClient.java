@@ -3,7 +3,7 @@ package com.pelbebex.client;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import java.io.PrintStream;
-import java.net.ServerSocket;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -52,7 +52,10 @@ public final class TestClient implements BeforeAllCallback, AfterAllCallback, Be
     private static GameServer server;
     public static class_310 client;
 
-    /** Starts the client (once per run) and a game server on a free port, and connects them. */
+    /**
+     * Starts a game server on the port of the setting (the build reserves a free one), whose API
+     * answers from the game dir, and the client (once per run), and connects them.
+     */
     @Override
     public void beforeAll(ExtensionContext context) throws Exception {
         System.setOut(new PrintStream(STDOUT, true) {
@@ -62,14 +65,17 @@ public final class TestClient implements BeforeAllCallback, AfterAllCallback, Be
                 super.println(line);
             }
         });
-        int port;
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
-        server = new GameServer(port, FabricLoader.getInstance().getGameDir(), SERVER_CONSOLE::add);
+        // A client started by a test without this extension keeps retrying the setting's port;
+        // that socket is closed before a server listens there.
+        SocketInstance.getInstance().close();
+        URI url = URI.create(PelbeBexClient.getServerUrl("http"));
+        server = new GameServer(url.getPort(), FabricLoader.getInstance().getGameDir(), SERVER_CONSOLE::add);
         server.start();
+        // The client connects to the setting's server as it starts; a client already started
+        // connects again.
+        boolean started = class_310.method_1551() != null;
         client = Main.startClient(new String[]{"--username", "Steve"});
-        SocketInstance.getInstance().connect("http://localhost:" + port);
+        if (started) SocketInstance.getInstance().connect(url.toString());
         // What the client sends is held until its socket is connected; once this arrives, events
         // sent to the client reach the handlers as they were sent. The server's connect line may
         // come on either side of it.

@@ -5,16 +5,16 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class class_1060 {
-    private final Map<class_2960, class_1044> textures = new ConcurrentHashMap<>();
+    private final Map<class_2960, class_1043> textures = new ConcurrentHashMap<>();
 
     public void method_22813(class_2960 id) {
     }
 
-    public void method_4616(class_2960 id, class_1044 texture) {
+    public void method_4616(class_2960 id, class_1043 texture) {
         this.textures.put(id, texture);
     }
 
-    public class_1044 method_4619(class_2960 id) {
+    public class_1043 method_4619(class_2960 id) {
         return this.textures.get(id);
     }
 

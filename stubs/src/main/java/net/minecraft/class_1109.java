@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.16.1: PositionedSoundInstance
 package net.minecraft;
 
-public class class_1109 implements class_1113 {
+public class class_1109 {
     private final class_2960 id;
 
     public class_1109(class_3414 sound) {
@@ -13,11 +13,6 @@ public class class_1109 implements class_1113 {
         return new class_1109(sound);
     }
 
-    public static class_1109 method_4758(class_3414 sound, float pitch) {
-        return method_4757(sound, pitch, 0.25F);
-    }
-
-    @Override
     public class_2960 method_4775() {
         return this.id;
     }

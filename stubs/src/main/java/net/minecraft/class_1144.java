@@ -5,14 +5,14 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class class_1144 {
-    private final Map<class_1113, Integer> delayed = new ConcurrentHashMap<>();
+    private final Map<class_1109, Integer> delayed = new ConcurrentHashMap<>();
 
     /** The console has no speakers: it prints the sound played. */
-    public void method_4873(class_1113 sound) {
+    public void method_4873(class_1109 sound) {
         System.out.println("[sound] " + sound.method_4775());
     }
 
-    public void method_4872(class_1113 sound, int delayTicks) {
+    public void method_4872(class_1109 sound, int delayTicks) {
         this.delayed.put(sound, delayTicks);
     }
 

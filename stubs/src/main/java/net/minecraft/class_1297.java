@@ -3,7 +3,7 @@ package net.minecraft;
 
 import java.util.UUID;
 
-public abstract class class_1297 implements class_2165 {
+public abstract class class_1297 {
     public class_1937 field_6002;
     public int field_6024;
     public int field_5980;
@@ -34,17 +34,8 @@ public abstract class class_1297 implements class_2165 {
         this.field_5980 = this.blockPos.method_10260() >> 4;
     }
 
-    public void method_5773() {
-        if (this.pos.field_1351 < -64.0D) {
-            this.method_5825();
-        }
-    }
-
-    // What falling out of the world does to the entity.
-    protected abstract void method_5825();
-
-    // Nothing moves in the stand-in world, so nothing lands.
-    protected void method_5623(double heightDifference, boolean onGround, class_2680 landedState, class_2338 landedPosition) {
+    // Nothing in the stand-in world removes an entity, so nothing calls this.
+    protected void method_5825() {
     }
 
     public class_2168 method_5671() {
@@ -55,7 +46,6 @@ public abstract class class_1297 implements class_2165 {
         return 0;
     }
 
-    @Override
     public void method_9203(class_2561 message, UUID sender) {
     }
 }

@@ -21,36 +21,11 @@ public abstract class class_1309 extends class_1297 {
         return this.attributes.get(attribute);
     }
 
-    public float getHealth() {
-        return this.health;
-    }
-
     public float getMaxHealth() {
         return (float) this.method_5996(class_5134.field_23716).getValue();
     }
 
     public void method_6033(float health) {
         this.health = Math.max(0.0F, Math.min(health, this.getMaxHealth()));
-    }
-
-    // Only the server world applies damage; the blow that leaves no health kills.
-    public boolean damage(class_1282 source, float amount) {
-        if (!(this.field_6002 instanceof class_3218) || this.health <= 0.0F) {
-            return false;
-        }
-        this.method_6033(this.health - amount);
-        if (this.health <= 0.0F) {
-            this.method_6078(source);
-        }
-        return true;
-    }
-
-    // The stand-in drops no loot or experience.
-    public void method_6078(class_1282 source) {
-    }
-
-    @Override
-    protected void method_5825() {
-        this.damage(class_1282.field_5849, 4.0F);
     }
 }

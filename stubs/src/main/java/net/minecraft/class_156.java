@@ -13,14 +13,12 @@ public class class_156 {
     }
 
     public static class_158 method_668() {
-        String name = System.getProperty("os.name").toLowerCase(Locale.ROOT);
-        return name.contains("win") ? class_158.field_1133 : name.contains("mac") ? class_158.OSX
-                : name.contains("linux") || name.contains("unix") ? class_158.LINUX : class_158.UNKNOWN;
+        return System.getProperty("os.name").toLowerCase(Locale.ROOT).contains("win") ? class_158.field_1133 : class_158.UNKNOWN;
     }
 
     // Stand-in for Minecraft 1.16.1: Util.OperatingSystem
     public enum class_158 {
-        field_1133, LINUX, OSX, UNKNOWN;
+        field_1133, UNKNOWN;
 
         /** The console cannot open a browser, so it prints what the game would open. */
         public void method_670(String url) {

@@ -23,16 +23,6 @@ public abstract class class_1657 extends class_1309 {
         return new class_2585(this.gameProfile.getName());
     }
 
-    @Override
-    public void method_5773() {
-        super.method_5773();
-        this.increaseStat(class_3468.field_15419.method_14956(class_3468.field_15417), 1);
-    }
-
-    // Only the server player keeps statistics.
-    public void increaseStat(class_3445<?> stat, int amount) {
-    }
-
     // The stand-in world has no beds or respawn anchors, so only a set spawn point with room to stand counts.
     public static Optional<class_243> method_26091(class_3218 world, class_2338 pos, boolean spawnPointSet, boolean alive) {
         if (!spawnPointSet || world.method_8320(pos).method_26207().method_15801() || world.method_8320(pos.method_10069(0, 1, 0)).method_26207().method_15801()) {

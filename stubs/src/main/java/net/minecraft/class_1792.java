@@ -1,16 +1,11 @@
 // Item (Minecraft 1.16.1 stand-in)
 package net.minecraft;
 
-public class class_1792 implements class_1935 {
+public class class_1792 {
     private final String id;
 
     public class_1792(String id) {
         this.id = id;
-    }
-
-    @Override
-    public class_1792 method_8389() {
-        return this;
     }
 
     // As in Minecraft, an item prints as its registry path.

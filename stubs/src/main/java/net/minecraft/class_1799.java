@@ -2,22 +2,22 @@
 package net.minecraft;
 
 public class class_1799 {
-    public static final class_1799 field_8037 = new class_1799(null, 0);
+    public static final class_1799 field_8037 = new class_1799(class_1802.field_8162, 0);
     private final class_1792 item;
     private final int count;
     private class_2487 tag;
 
-    public class_1799(class_1935 item) {
+    public class_1799(class_1792 item) {
         this(item, 1);
     }
 
-    public class_1799(class_1935 item, int count) {
-        this.item = item == null ? null : item.method_8389();
+    public class_1799(class_1792 item, int count) {
+        this.item = item;
         this.count = count;
     }
 
     public class_1792 method_7909() {
-        return this.item == null ? class_1802.field_8162 : this.item;
+        return this.item;
     }
 
     public int method_7947() {

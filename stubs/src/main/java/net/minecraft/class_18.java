@@ -3,7 +3,6 @@ package net.minecraft;
 
 public abstract class class_18 {
     private final String key;
-    private boolean dirty;
 
     public class_18(String key) {
         this.key = key;
@@ -13,8 +12,8 @@ public abstract class class_18 {
 
     public abstract class_2487 method_75(class_2487 tag);
 
+    // Nothing is saved, so there is nothing to mark.
     public void method_80() {
-        this.dirty = true;
     }
 
     public String method_76() {

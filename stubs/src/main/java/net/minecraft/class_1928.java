@@ -9,7 +9,7 @@ import net.minecraft.server.MinecraftServer;
 
 public class class_1928 {
     private static final Map<class_4313<?>, class_4314<?>> RULE_TYPES = new HashMap<>();
-    public static final class_4313<class_4310> field_19389 = method_8359("keepInventory", class_5198.field_24094, class_4310.method_20759(false));
+    public static final class_4313<class_4310> field_19389 = method_8359("keepInventory", class_5198.field_24100, class_4310.method_20759(false));
     private final Map<class_4313<?>, class_4315<?>> rules = new HashMap<>();
 
     public static <T extends class_4315<T>> class_4313<T> method_8359(String name, class_5198 category, class_4314<T> type) {
@@ -34,8 +34,7 @@ public class class_1928 {
 
     // GameRules.Category
     public enum class_5198 {
-        field_24094, // PLAYER
-        field_24100  // MISC
+        field_24100 // MISC
     }
 
     // GameRules.Key

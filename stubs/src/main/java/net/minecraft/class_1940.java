@@ -2,11 +2,11 @@
 package net.minecraft;
 
 public class class_1940 {
-    private final String name;
-    private final class_1934 gameMode;
-    private final boolean hardcore;
-    private final boolean allowCommands;
-    private final class_1928 gameRules;
+    final String name;
+    final class_1934 gameMode;
+    final boolean hardcore;
+    final boolean allowCommands;
+    final class_1928 gameRules;
 
     public class_1940(String name, class_1934 gameMode, boolean hardcore, boolean allowCommands, class_1928 gameRules) {
         this.name = name;
@@ -14,25 +14,5 @@ public class class_1940 {
         this.hardcore = hardcore;
         this.allowCommands = allowCommands;
         this.gameRules = gameRules;
-    }
-
-    public String getLevelName() {
-        return this.name;
-    }
-
-    public class_1934 getGameMode() {
-        return this.gameMode;
-    }
-
-    public boolean isHardcore() {
-        return this.hardcore;
-    }
-
-    public boolean areCommandsAllowed() {
-        return this.allowCommands;
-    }
-
-    public class_1928 getGameRules() {
-        return this.gameRules;
     }
 }

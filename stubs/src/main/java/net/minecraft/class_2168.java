@@ -4,11 +4,11 @@ package net.minecraft;
 import java.util.UUID;
 
 public class class_2168 {
-    private final class_2165 output;
+    private final class_1297 output;
     private final class_3218 world;
     private final int level;
 
-    public class_2168(class_2165 output, class_3218 world, int level) {
+    public class_2168(class_1297 output, class_3218 world, int level) {
         this.output = output;
         this.world = world;
         this.level = level;

@@ -25,10 +25,10 @@ public class class_2382 {
     }
 
     // Measured from the block's centre to the position.
-    public boolean method_19769(class_2374 pos, double distance) {
-        double dx = this.x + 0.5 - pos.method_10216();
-        double dy = this.y + 0.5 - pos.method_10214();
-        double dz = this.z + 0.5 - pos.method_10215();
+    public boolean method_19769(class_243 pos, double distance) {
+        double dx = this.x + 0.5 - pos.field_1352;
+        double dy = this.y + 0.5 - pos.field_1351;
+        double dz = this.z + 0.5 - pos.field_1350;
         return dx * dx + dy * dy + dz * dz < distance * distance;
     }
 

@@ -1,7 +1,7 @@
 // Vec3d (Minecraft 1.16.1 stand-in)
 package net.minecraft;
 
-public class class_243 implements class_2374 {
+public class class_243 {
     public final double field_1352;
     public final double field_1351;
     public final double field_1350;
@@ -10,20 +10,5 @@ public class class_243 implements class_2374 {
         this.field_1352 = x;
         this.field_1351 = y;
         this.field_1350 = z;
-    }
-
-    @Override
-    public double method_10216() {
-        return this.field_1352;
-    }
-
-    @Override
-    public double method_10214() {
-        return this.field_1351;
-    }
-
-    @Override
-    public double method_10215() {
-        return this.field_1350;
     }
 }

@@ -18,10 +18,6 @@ public class class_2583 {
         this.hoverEvent = hoverEvent;
     }
 
-    public class_5251 method_10973() {
-        return this.color;
-    }
-
     public class_2568 method_10969() {
         return this.hoverEvent;
     }

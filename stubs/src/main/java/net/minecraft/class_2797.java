@@ -1,7 +1,7 @@
 // ChatMessageC2SPacket (Minecraft 1.16.1 stand-in)
 package net.minecraft;
 
-public class class_2797 implements class_2596<class_2792> {
+public class class_2797 implements class_2596<class_3244> {
     private final String chatMessage;
 
     public class_2797(String chatMessage) {
@@ -13,7 +13,7 @@ public class class_2797 implements class_2596<class_2792> {
     }
 
     @Override
-    public void method_11054(class_2792 listener) {
+    public void method_11054(class_3244 listener) {
         listener.method_12048(this);
     }
 }

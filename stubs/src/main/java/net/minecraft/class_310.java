@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.16.1: MinecraftClient
 package net.minecraft;
 
-import java.io.File;
 import java.util.UUID;
 import java.util.function.Function;
 
@@ -15,9 +14,7 @@ public class class_310 extends class_1255<Runnable> {
     public final class_309 field_1774 = new class_309();
     public final class_327 field_1772;
     public final class_329 field_1705;
-    public final File field_1697;
     public class_746 field_1724;
-    public class_638 field_1687;
     public class_437 field_1755;
     public boolean field_1759;
     /** Pointer position in scaled pixels, moved by the console. */
@@ -34,12 +31,11 @@ public class class_310 extends class_1255<Runnable> {
     private class_1132 server;
     private volatile boolean running = true;
 
-    public class_310(class_320 session, class_1041 window, File runDirectory) {
+    public class_310(class_320 session, class_1041 window) {
         super("Client");
         instance = this;
         this.session = session;
         this.window = window;
-        this.field_1697 = runDirectory;
         this.fontManager.reload(new class_3300());
         this.field_1772 = new class_327(this.fontManager::getStorage);
         this.field_1705 = new class_329(this);
@@ -108,8 +104,7 @@ public class class_310 extends class_1255<Runnable> {
             GameProfile profile = new GameProfile(UUID.fromString(this.session.method_1673()), this.session.method_1676());
             class_634 networkHandler = new class_634(this);
             class_3222 player = server.method_3760().connect(profile, networkHandler);
-            this.field_1687 = new class_638(player.method_14220().method_27983());
-            this.field_1724 = new class_746(this.field_1687, networkHandler, profile);
+            this.field_1724 = new class_746(new class_638(player.method_14220().method_27983()), networkHandler, profile);
             this.method_1507(null);
         });
     }
@@ -120,7 +115,6 @@ public class class_310 extends class_1255<Runnable> {
         this.server.method_3747(false);
         this.server = null;
         this.field_1759 = false;
-        this.field_1687 = null;
         this.field_1724 = null;
         if (this.field_1755 == null) this.method_1507(null);
     }

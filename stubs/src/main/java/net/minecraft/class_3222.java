@@ -21,7 +21,7 @@ public class class_3222 extends class_1657 {
         super(world, world.getSpawnPos(), profile);
         this.field_13995 = server;
         this.field_13974 = interactionManager;
-        this.field_13966 = server.method_3760().statHandler(profile);
+        this.field_13966 = new class_3442();
     }
 
     public class_3218 method_14220() {
@@ -34,7 +34,7 @@ public class class_3222 extends class_1657 {
 
     // Ticked once a tick by the player's network handler.
     public void method_14226() {
-        super.method_5773();
+        this.field_13966.increaseStat(this, class_3468.field_15419.method_14956(class_3468.field_15417), 1);
     }
 
     // Declared here, as in vanilla, because a mixin can only shadow what its target class declares.
@@ -43,22 +43,12 @@ public class class_3222 extends class_1657 {
         super.method_5859(x, y, z);
     }
 
-    @Override
+    // Nothing moves in the stand-in world, so nothing lands.
     protected void method_5623(double heightDifference, boolean onGround, class_2680 landedState, class_2338 landedPosition) {
-        super.method_5623(heightDifference, onGround, landedState, landedPosition);
     }
 
-    @Override
-    public void increaseStat(class_3445<?> stat, int amount) {
-        this.field_13966.increaseStat(this, stat, amount);
-    }
-
-    @Override
+    // Nothing in the stand-in world deals damage, so nothing calls this.
     public void method_6078(class_1282 source) {
-        if (!this.method_14220().method_8450().method_8355(class_1928.field_19389)) {
-            this.field_7514.clear();
-        }
-        super.method_6078(source);
     }
 
     public class_1297 method_5731(class_3218 destination) {
@@ -90,15 +80,5 @@ public class class_3222 extends class_1657 {
     @Override
     public void method_9203(class_2561 message, UUID sender) {
         this.networkHandler.sendMessage(message, class_2556.field_11735, sender);
-    }
-
-    // On respawn: the inventory carries over only when alive or kept by the rule, the spawn point always.
-    void copyFrom(class_3222 old, boolean alive) {
-        if (alive || this.method_14220().method_8450().method_8355(class_1928.field_19389)) {
-            this.field_7514.copyFrom(old.field_7514);
-        }
-        this.field_23191 = old.field_23191;
-        this.field_23192 = old.field_23192;
-        this.field_23193 = old.field_23193;
     }
 }

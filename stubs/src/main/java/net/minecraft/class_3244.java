@@ -6,10 +6,10 @@ import java.util.UUID;
 import net.minecraft.server.MinecraftServer;
 import org.apache.commons.lang3.StringUtils;
 
-public class class_3244 implements class_2792 {
+public class class_3244 {
     final MinecraftServer server;
     private final class_634 client;
-    class_3222 player;
+    private final class_3222 player;
     private int messageCooldown;
 
     class_3244(MinecraftServer server, class_3222 player, class_634 client) {
@@ -29,7 +29,6 @@ public class class_3244 implements class_2792 {
 
     // A command runs as the player; other text goes to every player as chat. More than ten
     // messages within about ten seconds kick a player who is not an operator.
-    @Override
     public void method_12048(class_2797 packet) {
         String message = StringUtils.normalizeSpace(packet.getChatMessage());
         if (message.startsWith("/")) {

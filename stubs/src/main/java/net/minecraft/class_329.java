@@ -1,21 +1,18 @@
 // Stand-in for Minecraft 1.16.1: InGameHud
 package net.minecraft;
 
-import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 public class class_329 extends class_332 {
     private final class_310 client;
     private final class_338 chatHud;
-    private final Map<class_2556, List<class_334>> listeners;
+    private final class_335 chatListener;
     private int ticks;
 
     public class_329(class_310 client) {
         this.client = client;
         this.chatHud = new class_338(client);
-        List<class_334> chat = List.of(new class_335(client));
-        this.listeners = Map.of(class_2556.field_11737, chat, class_2556.field_11735, chat);
+        this.chatListener = new class_335(client);
     }
 
     public void method_1753(class_4587 matrices, float tickDelta) {
@@ -27,7 +24,7 @@ public class class_329 extends class_332 {
     }
 
     public void method_1755(class_2556 type, class_2561 message, UUID sender) {
-        for (class_334 listener : this.listeners.get(type)) listener.method_1794(type, message, sender);
+        this.chatListener.method_1794(type, message, sender);
     }
 
     public class_338 method_1743() {

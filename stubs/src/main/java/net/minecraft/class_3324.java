@@ -2,10 +2,7 @@
 package net.minecraft;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.Optional;
 import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
@@ -14,7 +11,6 @@ import net.minecraft.server.MinecraftServer;
 public class class_3324 {
     private final MinecraftServer server;
     private final List<class_3222> players = new ArrayList<>();
-    private final Map<UUID, class_3442> statHandlers = new HashMap<>();
     private boolean cheatsAllowed;
 
     public class_3324(MinecraftServer server) {
@@ -29,31 +25,10 @@ public class class_3324 {
         return this.cheatsAllowed || this.server.method_27728().method_194();
     }
 
-    // Kept per player for the server's lifetime, so statistics survive a respawn.
-    class_3442 statHandler(GameProfile profile) {
-        return this.statHandlers.computeIfAbsent(profile.getId(), id -> new class_3442());
-    }
-
     // The local player joins at the world spawn, linked to the client's network handler.
     public class_3222 connect(GameProfile profile, class_634 client) {
         class_3222 player = new class_3222(this.server, this.server.method_30002(), profile, new class_3225(this.server.method_27728().getGameMode()));
         new class_3244(this.server, player, client);
-        this.add(player);
-        return player;
-    }
-
-    // A new server player takes the old one's place, at its spawn point when that still holds,
-    // else at the world spawn.
-    public class_3222 respawn(class_3222 old, boolean alive) {
-        this.remove(old);
-        class_2338 spawn = old.method_26280();
-        class_3218 world = this.server.getWorld(old.method_26281());
-        Optional<class_243> pos = spawn == null || world == null ? Optional.empty() : class_1657.method_26091(world, spawn, old.method_26282(), alive);
-        class_3222 player = new class_3222(this.server, pos.isPresent() ? world : this.server.method_30002(), old.getGameProfile(), new class_3225(old.field_13974.method_14257()));
-        player.copyFrom(old, alive);
-        pos.ifPresent(p -> player.method_5859(p.field_1352, p.field_1351, p.field_1350));
-        player.networkHandler = old.networkHandler;
-        player.networkHandler.player = player;
         this.add(player);
         return player;
     }

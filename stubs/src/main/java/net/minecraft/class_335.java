@@ -3,14 +3,13 @@ package net.minecraft;
 
 import java.util.UUID;
 
-public class class_335 implements class_334 {
+public class class_335 {
     private final class_310 client;
 
     public class_335(class_310 client) {
         this.client = client;
     }
 
-    @Override
     public void method_1794(class_2556 type, class_2561 message, UUID sender) {
         this.client.field_1705.method_1743().method_27147(message);
     }

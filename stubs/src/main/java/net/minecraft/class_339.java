@@ -46,19 +46,9 @@ public abstract class class_339 extends class_332 implements class_4068, class_3
     public void method_25348(double mouseX, double mouseY) {
     }
 
-    public void method_25357(double mouseX, double mouseY) {
-    }
-
-    protected void method_25349(double mouseX, double mouseY, double deltaX, double deltaY) {
-    }
-
-    protected boolean method_25351(int button) {
-        return button == 0;
-    }
-
     @Override
     public boolean method_25402(double mouseX, double mouseY, int button) {
-        if (this.method_25351(button) && this.method_25361(mouseX, mouseY)) {
+        if (button == 0 && this.method_25361(mouseX, mouseY)) {
             this.method_25354(class_310.method_1551().method_1483());
             this.method_25348(mouseX, mouseY);
             return true;
@@ -68,16 +58,12 @@ public abstract class class_339 extends class_332 implements class_4068, class_3
 
     @Override
     public boolean method_25406(double mouseX, double mouseY, int button) {
-        if (!this.method_25351(button)) return false;
-        this.method_25357(mouseX, mouseY);
-        return true;
+        return button == 0;
     }
 
     @Override
     public boolean method_25403(double mouseX, double mouseY, int button, double deltaX, double deltaY) {
-        if (!this.method_25351(button)) return false;
-        this.method_25349(mouseX, mouseY, deltaX, deltaY);
-        return true;
+        return button == 0;
     }
 
     protected boolean method_25361(double mouseX, double mouseY) {
@@ -98,7 +84,7 @@ public abstract class class_339 extends class_332 implements class_4068, class_3
     }
 
     public void method_25354(class_1144 soundManager) {
-        soundManager.method_4873(class_1109.method_4758(class_3417.field_15015, 1.0F));
+        soundManager.method_4873(new class_1109(class_3417.field_15015));
     }
 
     public class_2561 method_25369() {

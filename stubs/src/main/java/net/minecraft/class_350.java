@@ -8,28 +8,19 @@ import java.util.List;
 import java.util.Objects;
 
 public abstract class class_350<E extends class_350.class_351<E>> extends class_362 implements class_4068 {
-    protected final class_310 field_22740;
     public int field_22741;
     private final List<E> children = new Entries();
     protected int field_22742;
-    protected int field_22743;
     protected int field_19085;
     protected int field_19086;
     protected int field_19087;
     protected int field_19088;
-    protected int headerHeight;
     private double scrollAmount;
     private boolean scrolling;
 
     public class_350(class_310 client, int width, int height, int top, int bottom, int itemHeight) {
-        this.field_22740 = client;
-        this.field_22742 = width;
-        this.field_22743 = height;
-        this.field_19085 = top;
-        this.field_19086 = bottom;
+        this.method_25323(width, height, top, bottom);
         this.field_22741 = itemHeight;
-        this.field_19088 = 0;
-        this.field_19087 = width;
     }
 
     public int method_25322() {
@@ -51,10 +42,6 @@ public abstract class class_350<E extends class_350.class_351<E>> extends class_
         this.children.addAll(entries);
     }
 
-    protected E method_25326(int index) {
-        return this.children.get(index);
-    }
-
     protected int method_25321(E entry) {
         this.children.add(entry);
         return this.children.size() - 1;
@@ -71,14 +58,13 @@ public abstract class class_350<E extends class_350.class_351<E>> extends class_
     /** The entry under the point: within the row width, left of the scrollbar. */
     protected final E method_25308(double x, double y) {
         int center = this.field_19088 + this.field_22742 / 2, half = this.method_25322() / 2;
-        int offset = (int) Math.floor(y - this.field_19085) - this.headerHeight + (int) this.method_25341() - 4;
+        int offset = (int) Math.floor(y - this.field_19085) + (int) this.method_25341() - 4;
         int index = offset / this.field_22741;
         return x < this.method_25329() && x >= center - half && x <= center + half && index >= 0 && offset >= 0 && index < this.method_25340() ? this.children.get(index) : null;
     }
 
     public void method_25323(int width, int height, int top, int bottom) {
         this.field_22742 = width;
-        this.field_22743 = height;
         this.field_19085 = top;
         this.field_19086 = bottom;
         this.field_19088 = 0;
@@ -91,7 +77,7 @@ public abstract class class_350<E extends class_350.class_351<E>> extends class_
     }
 
     protected int method_25317() {
-        return this.method_25340() * this.field_22741 + this.headerHeight;
+        return this.method_25340() * this.field_22741;
     }
 
     @Override
@@ -162,9 +148,9 @@ public abstract class class_350<E extends class_350.class_351<E>> extends class_
 
     protected void method_25311(class_4587 matrices, int x, int y, int mouseX, int mouseY, float delta) {
         for (int i = 0; i < this.method_25340(); i++) {
-            int top = this.method_25337(i);
+            int top = this.field_19085 + 4 - (int) this.method_25341() + i * this.field_22741;
             if (top + this.field_22741 >= this.field_19085 && top <= this.field_19086) {
-                E entry = this.method_25326(i);
+                E entry = this.children.get(i);
                 boolean hovered = this.method_25405(mouseX, mouseY) && Objects.equals(this.method_25308(mouseX, mouseY), entry);
                 entry.method_25343(matrices, i, top, this.method_25342(), this.method_25322(), this.field_22741 - 4, mouseX, mouseY, hovered, delta);
             }
@@ -173,10 +159,6 @@ public abstract class class_350<E extends class_350.class_351<E>> extends class_
 
     public int method_25342() {
         return this.field_19088 + this.field_22742 / 2 - this.method_25322() / 2 + 2;
-    }
-
-    protected int method_25337(int index) {
-        return this.field_19085 + 4 - (int) this.method_25341() + index * this.field_22741 + this.headerHeight;
     }
 
     // Stand-in for Minecraft 1.16.1: EntryListWidget.Entry

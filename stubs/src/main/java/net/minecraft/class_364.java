@@ -2,9 +2,6 @@
 package net.minecraft;
 
 public interface class_364 {
-    default void method_16014(double mouseX, double mouseY) {
-    }
-
     default boolean method_25402(double mouseX, double mouseY, int button) {
         return false;
     }
@@ -22,10 +19,6 @@ public interface class_364 {
     }
 
     default boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        return false;
-    }
-
-    default boolean method_16803(int keyCode, int scanCode, int modifiers) {
         return false;
     }
 

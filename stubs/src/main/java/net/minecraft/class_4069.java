@@ -51,11 +51,6 @@ public interface class_4069 extends class_364 {
     }
 
     @Override
-    default boolean method_16803(int keyCode, int scanCode, int modifiers) {
-        return this.method_25399() != null && this.method_25399().method_16803(keyCode, scanCode, modifiers);
-    }
-
-    @Override
     default boolean method_25400(char chr, int modifiers) {
         return this.method_25399() != null && this.method_25399().method_25400(chr, modifiers);
     }

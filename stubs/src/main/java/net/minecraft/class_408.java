@@ -30,11 +30,6 @@ public class class_408 extends class_437 {
         this.field_22787.field_1705.method_1743().method_1820();
     }
 
-    @Override
-    public void method_25393() {
-        this.field_2382.method_1865();
-    }
-
     private void method_23945(String chatText) {
         // Here the game refreshes its command suggestions; the stand-in has none.
     }
@@ -48,7 +43,7 @@ public class class_408 extends class_437 {
         }
         if (keyCode != 257 && keyCode != 335) return false;
         String message = this.field_2382.method_1882().trim();
-        if (!message.isEmpty()) this.method_25427(message);
+        if (!message.isEmpty()) this.field_22787.field_1724.method_3142(message);
         this.field_22787.method_1507(null);
         return true;
     }
@@ -72,10 +67,5 @@ public class class_408 extends class_437 {
         method_25294(matrices, 2, this.field_22790 - 14, this.field_22789 - 2, this.field_22790 - 2, this.field_22787.field_1690.method_19344(Integer.MIN_VALUE));
         this.field_2382.method_25394(matrices, mouseX, mouseY, delta);
         super.method_25394(matrices, mouseX, mouseY, delta);
-    }
-
-    @Override
-    public boolean method_25421() {
-        return false;
     }
 }

@@ -82,11 +82,6 @@ public abstract class class_437 extends class_362 implements class_4893, class_4
         if (text != null) this.method_25417(matrices, this.field_22793.method_1728(text, Math.max(this.field_22789 / 2, 200)), x, y);
     }
 
-    /** Sends a chat line (or command) as the player. */
-    public void method_25427(String message) {
-        this.field_22787.field_1724.method_3142(message);
-    }
-
     public void method_25423(class_310 client, int width, int height) {
         this.field_22787 = client;
         this.field_22788 = client.method_1480();

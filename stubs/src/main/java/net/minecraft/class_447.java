@@ -74,11 +74,6 @@ public class class_447 extends class_437 implements class_452 {
         }
     }
 
-    @Override
-    public boolean method_25421() {
-        return !this.field_2645;
-    }
-
     public void method_19390(class_4280<?> list) {
         this.field_22786.remove(this.general);
         this.field_22786.remove(this.items);

@@ -11,23 +11,23 @@ public class class_5219 {
     }
 
     public String getLevelName() {
-        return this.levelInfo.getLevelName();
+        return this.levelInfo.name;
     }
 
     public class_1928 getGameRules() {
-        return this.levelInfo.getGameRules();
+        return this.levelInfo.gameRules;
     }
 
     public class_1934 getGameMode() {
-        return this.levelInfo.getGameMode();
+        return this.levelInfo.gameMode;
     }
 
     public boolean isHardcore() {
-        return this.levelInfo.isHardcore();
+        return this.levelInfo.hardcore;
     }
 
     public boolean method_194() {
-        return this.levelInfo.areCommandsAllowed();
+        return this.levelInfo.allowCommands;
     }
 
     public class_5285 method_28057() {

@@ -4,7 +4,7 @@ package net.minecraft;
 import java.util.ArrayList;
 import java.util.List;
 
-public class class_555<T> extends class_4595<T> {
+public class class_555<T> {
     private final List<class_630> parts = new ArrayList<>();
 
     public class_555() {
@@ -13,7 +13,6 @@ public class class_555<T> extends class_4595<T> {
     }
 
     /** The head first, then the twelve rods. */
-    @Override
     public Iterable<class_630> method_22960() {
         return this.parts;
     }

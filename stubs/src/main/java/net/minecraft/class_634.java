@@ -17,7 +17,7 @@ public class class_634 {
         if (server != null) {
             server.server.execute(() -> {
                 if (this.connection == server) {
-                    ((class_2596<class_2792>) packet).method_11054(server);
+                    ((class_2596<class_3244>) packet).method_11054(server);
                 }
             });
         }

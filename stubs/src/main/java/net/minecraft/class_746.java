@@ -3,11 +3,11 @@ package net.minecraft;
 
 import com.mojang.authlib.GameProfile;
 
-public class class_746 extends class_742 {
+public class class_746 extends class_1657 {
     public final class_634 field_3944;
 
     public class_746(class_1937 world, class_634 networkHandler, GameProfile profile) {
-        super(world, profile);
+        super(world, world.getSpawnPos(), profile);
         this.field_3944 = networkHandler;
     }
 
@@ -15,8 +15,6 @@ public class class_746 extends class_742 {
         this.field_3944.method_2883(new class_2797(message));
     }
 
-    @Override
     public void method_5773() {
-        super.method_5773();
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Small helpers shared by the screens, listeners and match data: seed text to a numeric seed, the
- * match timer, the date checks and the game server's API.
+ * game server's API, the match timer, UI sounds, memory, durations and dates, and chat lines.
  */
 package com.pelbebex.client.utils;
 

@@ -14,7 +14,7 @@ import net.minecraft.class_4587;
 
 public class RankedMainScreen extends RankedScreen {
 
-    public RankedMainScreen(class_437 parent) {
+    private RankedMainScreen(class_437 parent) {
         super(parent, new class_2588("projectelo.title.main_menu"));
     }
 

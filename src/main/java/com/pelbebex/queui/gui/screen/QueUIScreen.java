@@ -23,7 +23,7 @@ import net.minecraft.class_4587;
 public abstract class QueUIScreen extends class_437 {
 
     private final class_437 parent;
-    private final PaginationWidget pagination = new PaginationWidget(this);
+    private final PaginationWidget pagination = new PaginationWidget();
     /**
      * Filled while a frame is drawn and emptied when the overlays are drawn at its end.
      */

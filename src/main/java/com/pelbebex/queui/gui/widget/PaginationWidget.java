@@ -2,40 +2,28 @@
  * Holds a screen's pages: each page index has its own elements, a callback drawn before them, one
  * drawn after them, and a listener run when the page becomes current. Only the current page's
  * elements are drawn, ticked and given input. Page indices are registered on demand and need not
- * be consecutive, and one element may sit on several pages. With always-visible selects on and
- * more than one page, a previous/next pair under the screen switches between the pages in index
- * order.
+ * be consecutive, and one element may sit on several pages. It draws no page selects of its own:
+ * the screens switch pages themselves.
  */
 package com.pelbebex.queui.gui.widget;
 
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
-import com.pelbebex.queui.gui.screen.QueUIScreen;
 
 import java.util.List;
-import java.util.NavigableMap;
+import java.util.Map;
 
-import net.minecraft.class_2585;
 import net.minecraft.class_342;
 import net.minecraft.class_362;
 import net.minecraft.class_364;
 import net.minecraft.class_4068;
-import net.minecraft.class_4185;
 import net.minecraft.class_4587;
 import net.minecraft.class_4893;
 
 public class PaginationWidget extends class_362 implements class_4068, class_4893 {
 
-    private final QueUIScreen screen;
-    private final NavigableMap<Integer, Page> pages = Maps.newTreeMap();
-    private final class_4185 previousSelect = new class_4185(0, 0, 20, 20, new class_2585("<"), button -> this.step(false));
-    private final class_4185 nextSelect = new class_4185(0, 0, 20, 20, new class_2585(">"), button -> this.step(true));
+    private final Map<Integer, Page> pages = Maps.newHashMap();
     private int currentPage = 0;
-    private boolean alwaysVisibleSelects = true;
-
-    public PaginationWidget(QueUIScreen screen) {
-        this.screen = screen;
-    }
 
     private Page page(int page) {
         return this.pages.computeIfAbsent(page, index -> new Page());
@@ -58,8 +46,11 @@ public class PaginationWidget extends class_362 implements class_4068, class_489
         this.page(page).changeListener = listener;
     }
 
+    /**
+     * Has nothing to switch: every screen that calls it turns the selects off and switches pages
+     * itself.
+     */
     public void setAlwaysVisibleSelects(boolean alwaysVisibleSelects) {
-        this.alwaysVisibleSelects = alwaysVisibleSelects;
     }
 
     public int getCurrentPage() {
@@ -88,28 +79,14 @@ public class PaginationWidget extends class_362 implements class_4068, class_489
         this.method_25395(null);
     }
 
-    private void step(boolean forward) {
-        Integer target = forward ? this.pages.higherKey(this.currentPage) : this.pages.lowerKey(this.currentPage);
-        if (target != null) this.setPage(target);
-    }
-
-    private boolean showSelects() {
-        return this.alwaysVisibleSelects && this.pages.size() > 1;
-    }
-
-    private List<class_364> currentElements() {
-        Page current = this.pages.get(this.currentPage);
-        return current == null ? Lists.newArrayList() : current.elements;
-    }
-
+    /**
+     * A copy, so an element that adds to its page while it takes input or is drawn does not break
+     * the loop.
+     */
     @Override
-    public List<? extends class_364> method_25396() {
-        List<class_364> children = Lists.newArrayList(this.currentElements());
-        if (this.showSelects()) {
-            children.add(this.previousSelect);
-            children.add(this.nextSelect);
-        }
-        return children;
+    public List<class_364> method_25396() {
+        Page current = this.pages.get(this.currentPage);
+        return current == null ? Lists.newArrayList() : Lists.newArrayList(current.elements);
     }
 
     /**
@@ -131,7 +108,7 @@ public class PaginationWidget extends class_362 implements class_4068, class_489
 
     @Override
     public void method_25393() {
-        for (class_364 element : this.currentElements()) {
+        for (class_364 element : this.method_25396()) {
             if (element instanceof class_4893) {
                 ((class_4893) element).method_25393();
             } else if (element instanceof class_342) {
@@ -145,20 +122,10 @@ public class PaginationWidget extends class_362 implements class_4068, class_489
         Page current = this.pages.get(this.currentPage);
         if (current != null) {
             if (current.preRender != null) current.preRender.method_25394(matrices, mouseX, mouseY, delta);
-            // A copy, so a callback that adds to the page while it is drawn does not break the loop.
-            for (class_364 element : Lists.newArrayList(current.elements)) {
+            for (class_364 element : this.method_25396()) {
                 if (element instanceof class_4068) ((class_4068) element).method_25394(matrices, mouseX, mouseY, delta);
             }
             if (current.render != null) current.render.method_25394(matrices, mouseX, mouseY, delta);
-        }
-        if (this.showSelects()) {
-            this.previousSelect.field_22760 = this.screen.field_22789 / 2 - 22;
-            this.nextSelect.field_22760 = this.screen.field_22789 / 2 + 2;
-            this.previousSelect.field_22761 = this.nextSelect.field_22761 = this.screen.field_22790 - 24;
-            this.previousSelect.field_22763 = this.pages.lowerKey(this.currentPage) != null;
-            this.nextSelect.field_22763 = this.pages.higherKey(this.currentPage) != null;
-            this.previousSelect.method_25394(matrices, mouseX, mouseY, delta);
-            this.nextSelect.method_25394(matrices, mouseX, mouseY, delta);
         }
     }
 

@@ -36,7 +36,7 @@ public class QueUIButtonWidget<T extends QueUIButtonWidget<T>> extends class_426
     }
 
     @SuppressWarnings("unchecked")
-    private T self() {
+    protected T self() {
         return (T) this;
     }
 

@@ -28,24 +28,21 @@ public class QueUIToggleButtonWidget<T extends QueUIToggleButtonWidget<T>> exten
         super(x, y, width, height);
     }
 
-    @SuppressWarnings("unchecked")
     public T setToggleUpdater(Supplier<Boolean> getter, Consumer<Boolean> setter) {
         this.getter = getter;
         this.setter = setter;
-        return (T) this;
+        return self();
     }
 
-    @SuppressWarnings("unchecked")
     public T setOnOffMessage(class_2561 on, class_2561 off) {
         this.onMessage = on;
         this.offMessage = off;
-        return (T) this;
+        return self();
     }
 
-    @SuppressWarnings("unchecked")
     public T setDecorationType(DecorationType decorationType) {
         this.decorationType = decorationType;
-        return (T) this;
+        return self();
     }
 
     public DecorationType getDecorationType() {

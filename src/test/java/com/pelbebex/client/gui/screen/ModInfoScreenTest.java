@@ -1,5 +1,7 @@
 package com.pelbebex.client.gui.screen;
 
+import static com.pelbebex.client.TestClient.CLIENT_CONSOLE;
+import static com.pelbebex.client.TestClient.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -7,49 +9,29 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonParser;
 import com.pelbebex.client.PelbeBexClient;
+import com.pelbebex.client.TestClient;
 
 import java.io.InputStreamReader;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
-import net.minecraft.class_310;
 import net.minecraft.class_442;
 import net.minecraft.client.main.Console;
-import net.minecraft.client.main.Main;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
+@ExtendWith(TestClient.class)
 class ModInfoScreenTest {
-    private static final PrintStream STDOUT = System.out;
-    private final List<String> printed = Collections.synchronizedList(new ArrayList<>());
-    private class_310 client;
-
     @BeforeEach
     void openInfoFromTheTitleScreen() {
-        System.setOut(new PrintStream(STDOUT, true) {
-            @Override
-            public void println(String line) {
-                printed.add(line);
-                super.println(line);
-            }
-        });
-        client = Main.startClient(new String[]{"--username", "Steve"});
         client.method_1507(new class_442());
         // The title screen's button, then the main screen's Mod Info (scaled screen 427x240).
         Console.run("click 213 94");
         assertInstanceOf(RankedMainScreen.class, client.field_1755);
         Console.run("click 213 130");
         assertInstanceOf(ModInfoScreen.class, client.field_1755);
-    }
-
-    @AfterEach
-    void restoreOut() {
-        System.setOut(STDOUT);
     }
 
     @Test
@@ -60,9 +42,9 @@ class ModInfoScreenTest {
                 {"130 142", "https://discord.project.example/"}, {"300 142", server + "/guidelines"},
                 {"130 166", server + "/twitter"}, {"300 166", server + "/licenses"}};
         for (String[] link : links) {
-            printed.clear();
+            CLIENT_CONSOLE.clear();
             Console.run("click " + link[0]);
-            assertTrue(printed.contains("[open] " + link[1]), link[1] + " in " + printed);
+            assertTrue(CLIENT_CONSOLE.contains("[open] " + link[1]), link[1] + " in " + CLIENT_CONSOLE);
             assertInstanceOf(ModInfoScreen.class, client.field_1755);
         }
 
@@ -91,6 +73,6 @@ class ModInfoScreenTest {
         // Clicking the credits button does nothing.
         Console.run("click 213 98");
         assertInstanceOf(ModInfoScreen.class, client.field_1755);
-        assertEquals(List.of(), printed.stream().filter(line -> line.startsWith("[open]")).toList());
+        assertEquals(List.of(), CLIENT_CONSOLE.stream().filter(line -> line.startsWith("[open]")).toList());
     }
 }

@@ -5,6 +5,7 @@
  */
 package com.pelbebex.client.gui.widget;
 
+import static com.pelbebex.client.TestClient.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -12,6 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.common.collect.Sets;
 import com.pelbebex.client.PelbeBexClient;
+import com.pelbebex.client.TestClient;
 import com.pelbebex.client.gui.screen.match.room.privateroom.PrivateRoomScreen;
 import com.pelbebex.client.gui.text.ChatMentions;
 import com.pelbebex.client.gui.text.EmojiRegistry;
@@ -20,73 +22,24 @@ import com.pelbebex.client.info.match.online.MatchOption;
 import com.pelbebex.client.info.match.online.OnlineMatch;
 import com.pelbebex.client.info.match.online.OnlineQueue;
 import com.pelbebex.client.info.player.OnlinePlayer;
-import com.pelbebex.client.socket.SocketInstance;
 import com.pelbebex.client.utils.UUIDUtils;
 
-import java.io.PrintStream;
-import java.net.ServerSocket;
-import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.locks.LockSupport;
 
-import net.minecraft.class_1074;
-import net.minecraft.class_310;
 import net.minecraft.client.main.Console;
-import net.minecraft.client.main.Main;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.api.extension.ExtendWith;
 
-import standin.gameserver.GameServer;
-
+@ExtendWith(TestClient.class)
 class MatchChatWidgetTest {
     private static final String SMILE = glyph("smile");
-    private static final BlockingQueue<String> SERVER = new LinkedBlockingQueue<>();
-    private static final List<String> PRINTED = Collections.synchronizedList(new ArrayList<>());
-    private static final PrintStream STDOUT = System.out;
-    private static final OnlinePlayer ALEX = OnlinePlayer.of("{\"uuid\":\"0000000000000000000000000000000a\",\"nickname\":\"Alex\"}");
-    private static GameServer server;
-    private static class_310 client;
+    private static final OnlinePlayer ALEX = OnlinePlayer.of(player("Alex", false));
     private static MatchChatWidget chat;
 
     private static String glyph(String alias) {
         return String.valueOf(EmojiRegistry.BY_NAME.get(alias).getChar());
-    }
-
-    @BeforeAll
-    static void start(@TempDir Path dir) throws Exception {
-        System.setOut(new PrintStream(STDOUT, true) {
-            @Override
-            public void println(String line) {
-                PRINTED.add(line);
-                super.println(line);
-            }
-        });
-        int port;
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
-        server = new GameServer(port, dir, SERVER::add);
-        server.start();
-        client = Main.startClient(new String[0]);
-        SocketInstance.getInstance().connect("http://localhost:" + port);
-        assertTrue(SERVER.poll(10, TimeUnit.SECONDS).startsWith("[connect] "));
-    }
-
-    @AfterAll
-    static void stop() {
-        PelbeBexClient.setOnlineMatch(null);
-        client.method_1507(null);
-        SocketInstance.getInstance().close();
-        server.stop();
-        System.setOut(STDOUT);
     }
 
     // A private room of the local player and Alex, under the given options and host; the lobby
@@ -101,8 +54,8 @@ class MatchChatWidgetTest {
         client.method_1507(new PrivateRoomScreen(null, null, true));
         chat = (MatchChatWidget) client.field_1755.method_25399();
         Console.tick();
-        SERVER.clear();
-        PRINTED.clear();
+        SERVER_CONSOLE.clear();
+        CLIENT_CONSOLE.clear();
     }
 
     @Test
@@ -113,7 +66,7 @@ class MatchChatWidgetTest {
         assertTrue(Console.frameText().containsAll(List.of("@everyone", "Alex")));
         Console.run("type a");
         Console.tick();
-        assertTrue(!Console.frameText().contains("@everyone") && Console.frameText().contains("Alex"));
+        assertTrue(!shown("@everyone") && shown("Alex"));
         Console.run("key 258");
         assertEquals("hi @Alex ", chat.method_1882());
 
@@ -121,10 +74,10 @@ class MatchChatWidgetTest {
         Console.run("type :smi");
         Console.tick();
         assertTrue(Console.frameText().containsAll(List.of(":smile:", ":smiling_face_with_3_hearts:")));
-        assertTrue(!Console.frameText().contains(":smirk:"));
+        assertTrue(!shown(":smirk:"));
         Console.run("key 258");
         assertEquals("hi @Alex " + SMILE, chat.method_1882());
-        assertTrue(PRINTED.contains("[sound] minecraft:ui.button.click"));
+        assertTrue(CLIENT_CONSOLE.contains("[sound] minecraft:ui.button.click"));
     }
 
     @Test
@@ -140,17 +93,17 @@ class MatchChatWidgetTest {
         assertEquals(SMILE, chat.method_1882());
         Console.run("press 78 194");
         Console.tick();
-        assertTrue(Console.frameText().contains(class_1074.method_4662("projectelo.tooltip.emoji_locked.1")));
+        assertTrue(shown(t("projectelo.tooltip.emoji_locked.1")));
     }
 
     @Test
     void enterSendsGlyphsOncePerSlowmodeWindowAndTypingIsAnnounced() throws Exception {
         lobby("{\"slowmodeTime\":3}", PelbeBexClient.LOCAL_PLAYER);
         Console.run("key 72");
-        assertEquals("[recv] p$writing []", SERVER.poll(10, TimeUnit.SECONDS));
+        assertEquals("[recv] p$writing []", serverLine("[recv]"));
         Console.run("type :smile: hello");
         Console.run("key 257");
-        assertEquals("[recv] p$chat [\"" + SMILE + " hello\"]", SERVER.poll(10, TimeUnit.SECONDS));
+        assertEquals("[recv] p$chat [\"" + SMILE + " hello\"]", serverLine("[recv]"));
         assertEquals("", chat.method_1882());
         Console.tick();
         // The line shows at once, wrapped to the field's width.
@@ -160,18 +113,9 @@ class MatchChatWidgetTest {
         Console.run("type again");
         Console.run("key 257");
         assertEquals("again", chat.method_1882());
-        assertNull(SERVER.poll(300, TimeUnit.MILLISECONDS));
+        assertNull(SERVER_CONSOLE.poll(300, TimeUnit.MILLISECONDS));
         Console.tick();
-        assertTrue(Console.frameText().contains("\u231a 3"));
-    }
-
-    private static void tickUntil(String line) {
-        long deadline = System.currentTimeMillis() + 10000L;
-        while (!PRINTED.contains(line)) {
-            assertTrue(System.currentTimeMillis() < deadline, line);
-            Console.tick();
-            LockSupport.parkNanos(5_000_000L);
-        }
+        assertTrue(shown("\u231a 3"));
     }
 
     @Test
@@ -179,24 +123,24 @@ class MatchChatWidgetTest {
         lobby("{}", ALEX);
         String alex = "[\"p$chat\", \"" + UUIDUtils.toString(ALEX.getUUID()) + "\", ";
         String bell = "[sound] minecraft:block.note_block.bell", name = PelbeBexClient.LOCAL_PLAYER.getNickname();
-        server.send(alex + "\"hi @" + name + "\"]");
-        tickUntil("[sound] minecraft:block.end_portal_frame.fill");
-        assertTrue(Console.frameText().contains("<Alex> hi @" + name));
+        send(alex + "\"hi @" + name + "\"]");
+        until(() -> CLIENT_CONSOLE.contains("[sound] minecraft:block.end_portal_frame.fill"));
+        assertTrue(shown("<Alex> hi @" + name));
         // The host's @everyone rings twice.
-        server.send(alex + "\"@everyone go\"]");
-        tickUntil("[chat] <Alex> @everyone go");
+        send(alex + "\"@everyone go\"]");
+        until(() -> CLIENT_CONSOLE.contains("[chat] <Alex> @everyone go"));
         for (int i = 0; i < 5; i++) Console.tick();
-        assertEquals(2, PRINTED.stream().filter(bell::equals).count());
+        assertEquals(2, CLIENT_CONSOLE.stream().filter(bell::equals).count());
 
         // The sounds panel opens from the arrow left of the picker; its first row is @everyone.
         Console.run("click 128 224");
         Console.tick();
         Console.run("click 60 196");
-        PRINTED.clear();
-        server.send(alex + "\"@everyone again\"]");
-        tickUntil("[chat] <Alex> @everyone again");
+        CLIENT_CONSOLE.clear();
+        send(alex + "\"@everyone again\"]");
+        until(() -> CLIENT_CONSOLE.contains("[chat] <Alex> @everyone again"));
         for (int i = 0; i < 5; i++) Console.tick();
-        assertFalse(PRINTED.contains(bell));
+        assertFalse(CLIENT_CONSOLE.contains(bell));
         ChatMentions.setEveryoneSoundEnabled(true);
     }
 
@@ -214,6 +158,6 @@ class MatchChatWidgetTest {
         Console.run("type " + SMILE);
         assertEquals("", chat.method_1882());
         Console.tick();
-        assertTrue(Console.frameText().contains(class_1074.method_4662("projectelo.text.chat_disabled_by_host")));
+        assertTrue(shown(t("projectelo.text.chat_disabled_by_host")));
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for SpeedRunIGT's InGameTimer: the run timer of the world being played. Starting it for
- * a world replaces the previous timer; it counts from the given time, in a run category.
+ * a world replaces the previous timer; it runs in a run category.
  */
 package com.redlimerl.speedrunigt.timer;
 
@@ -8,14 +8,12 @@ import com.redlimerl.speedrunigt.timer.category.RunCategories;
 import com.redlimerl.speedrunigt.timer.category.RunCategory;
 
 public class InGameTimer {
-    private static volatile InGameTimer instance = new InGameTimer("", 0L);
+    private static volatile InGameTimer instance = new InGameTimer("");
     private final String worldName;
-    private final long startedAt;
     private volatile RunCategory category = RunCategories.ANY;
 
-    private InGameTimer(String worldName, long startTime) {
+    private InGameTimer(String worldName) {
         this.worldName = worldName;
-        this.startedAt = System.currentTimeMillis() - startTime;
     }
 
     public static InGameTimer getInstance() {
@@ -23,7 +21,7 @@ public class InGameTimer {
     }
 
     public static void start(String worldName, long startTime) {
-        instance = new InGameTimer(worldName, startTime);
+        instance = new InGameTimer(worldName);
     }
 
     public String getWorldName() {
@@ -36,10 +34,5 @@ public class InGameTimer {
 
     public void setCategory(RunCategory category) {
         this.category = category;
-    }
-
-    /** Milliseconds on the clock. */
-    public long getTime() {
-        return System.currentTimeMillis() - this.startedAt;
     }
 }

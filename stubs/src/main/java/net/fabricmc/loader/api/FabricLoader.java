@@ -26,7 +26,7 @@ public final class FabricLoader {
     private FabricLoader() {
         for (JsonObject mod : Launcher.modJsons()) {
             String id = mod.get("id").getAsString();
-            mods.put(id, new ModContainer(new ModMetadata(id, new Version(mod.get("version").getAsString()))));
+            mods.put(id, new ModContainer(new ModMetadata(new Version(mod.get("version").getAsString()))));
         }
     }
 

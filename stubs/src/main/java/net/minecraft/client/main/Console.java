@@ -105,7 +105,6 @@ public final class Console {
     private static class_437 move(class_310 client, double x, double y) {
         client.mouseX = x;
         client.mouseY = y;
-        if (client.field_1755 != null) client.field_1755.method_16014(x, y);
         return client.field_1755;
     }
 
@@ -133,7 +132,6 @@ public final class Console {
             }
             if (client.field_1755 != null) {
                 client.field_1755.method_25404(key, 0, modifiers);
-                if (client.field_1755 != null) client.field_1755.method_16803(key, 0, modifiers);
             } else if (key == 84 || key == 47) {
                 // In the world, T opens the chat and / opens it with a command started.
                 client.method_1507(new class_408(key == 47 ? "/" : ""));

@@ -6,7 +6,6 @@
 package net.minecraft.client.main;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -67,8 +66,7 @@ public final class Main {
         if (class_310.method_1551() != null) return class_310.method_1551();
         String name = option(args, "--username", "Player");
         String uuid = option(args, "--uuid", UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)).toString());
-        class_1041 window = new class_1041(Integer.parseInt(option(args, "--width", "854")), Integer.parseInt(option(args, "--height", "480")), 2);
-        class_310 client = new class_310(new class_320(name, uuid), window, new File(option(args, "--gameDir", ".")));
+        class_310 client = new class_310(new class_320(name, uuid), new class_1041(854, 480, 2));
         net.fabricmc.loader.api.FabricLoader.getInstance().getEntrypoints("client", net.fabricmc.api.ClientModInitializer.class).forEach(net.fabricmc.api.ClientModInitializer::onInitializeClient);
         client.method_1507(new class_442());
         return client;

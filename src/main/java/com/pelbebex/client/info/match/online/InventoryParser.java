@@ -16,7 +16,7 @@ public class InventoryParser {
         StringJoiner joiner = new StringJoiner(",");
         for (int slot = 0; slot < stacks.size(); slot++) {
             class_1799 stack = stacks.get(slot);
-            if (stack == null || stack.method_7947() <= 0) continue;
+            if (stack.method_7947() <= 0) continue;
             joiner.add(slot + ":" + stack.method_7909() + ":" + stack.method_7947());
         }
         return joiner.toString();

@@ -379,8 +379,8 @@ public class OnlineMatch implements RoomSettings {
      */
     public void writeFile() {
         Path file = PelbeBexClient.GLOBAL_PATH.resolve("match.json");
+        // PelbeBexClient makes the mod's folder when the game starts.
         try {
-            Files.createDirectories(file.getParent());
             Files.write(file, PelbeBexClient.GSON.toJson(ImmutableMap.of("type", this.type, "code", this.code, "players", this.players, "option", this.option))
                     .getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {

@@ -1,6 +1,6 @@
 /*
  * A queue for one match type, with the 1 vs 1 opponent once known. hasQueued tells whether the
- * server has put the player in the queue.
+ * player has asked the server for a match in it.
  */
 package com.pelbebex.client.info.match.online;
 

@@ -1,29 +1,26 @@
 package com.pelbebex.client.gui.screen.match;
 
+import static com.pelbebex.client.TestClient.client;
+import static com.pelbebex.client.TestClient.id;
+import static com.pelbebex.client.TestClient.me;
+import static com.pelbebex.client.TestClient.player;
+import static com.pelbebex.client.TestClient.send;
+import static com.pelbebex.client.TestClient.serverLine;
+import static com.pelbebex.client.TestClient.until;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.fail;
 
-import java.net.ServerSocket;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 import com.google.common.collect.Sets;
-import com.pelbebex.client.PelbeBexClient;
+import com.pelbebex.client.TestClient;
 import com.pelbebex.client.gui.screen.RankedMainScreen;
 import com.pelbebex.client.gui.screen.match.room.privateroom.PrivateRoomScreen;
 import com.pelbebex.client.gui.screen.match.room.privateroom.widget.MatchResultMemberListWidget;
@@ -34,55 +31,20 @@ import com.pelbebex.client.info.match.online.OnlineMatchResult;
 import com.pelbebex.client.info.match.online.OnlineQueue;
 import com.pelbebex.client.info.match.online.gamemode.MostPercentGameMode;
 import com.pelbebex.client.info.player.OnlinePlayer;
-import com.pelbebex.client.socket.SocketInstance;
 import com.pelbebex.client.utils.UUIDUtils;
 
-import net.minecraft.class_310;
 import net.minecraft.class_4587;
 import net.minecraft.client.main.Console;
-import net.minecraft.client.main.Main;
 
-import standin.gameserver.GameServer;
-
+@ExtendWith(TestClient.class)
 class MatchResultScreenTest {
     private static final String ALEX = id("Alex"), KIM = id("Kim");
-    private static final BlockingQueue<String> SERVER_CONSOLE = new LinkedBlockingQueue<>();
-    private static GameServer server;
-    private static class_310 client;
-    private static String me;
-
-    @BeforeAll
-    static void start(@TempDir Path dir) throws Exception {
-        int port;
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
-        server = new GameServer(port, dir, SERVER_CONSOLE::add);
-        server.start();
-        client = Main.startClient(new String[]{"--username", "Steve"});
-        me = UUIDUtils.toString(PelbeBexClient.LOCAL_PLAYER.getUUID());
-        SocketInstance.getInstance().connect("http://localhost:" + port);
-        serverLine("[connect]");
-    }
-
-    @AfterAll
-    static void stop() {
-        SocketInstance.getInstance().close();
-        server.stop();
-    }
-
-    @BeforeEach
-    void reset() {
-        PelbeBexClient.resetOnlinePlay();
-        client.method_1507(null);
-        SERVER_CONSOLE.clear();
-    }
 
     @Test
     void matchEndShowsTheResultAndDoneLeavesIt() throws Exception {
         // A private room with a filtered random seed, hosted by this client.
-        OnlineMatch match = init(3, "1, 0");
-        server.send("[\"m$result\", \"" + ALEX + "\", 754321, \"" + me + "\", 0, 2, \"" + ALEX + "\", 0, 1, \"" + KIM + "\", 0, 3]");
+        OnlineMatch match = init(MatchType.PRIVATE, "1, 0");
+        send("[\"m$result\", \"" + ALEX + "\", 754321, \"" + me() + "\", 0, 2, \"" + ALEX + "\", 0, 1, \"" + KIM + "\", 0, 3]");
         until(() -> client.field_1755 instanceof MatchResultScreen);
         assertEquals(UUIDUtils.fromString(ALEX), match.getResult().getWinner());
         Console.tick();
@@ -103,19 +65,19 @@ class MatchResultScreenTest {
         assertInstanceOf(PrivateRoomScreen.class, client.field_1755);
 
         // Other types wait for the server to drop the match, then return to a new main screen.
-        init(2, "0, 0");
-        server.send("[\"m$result\", null, 600000]");
+        init(MatchType.RANKED, "0, 0");
+        send("[\"m$result\", null, 600000]");
         until(() -> client.field_1755 instanceof MatchResultScreen);
         Console.run("click 367 224");
         assertEquals("[recv] p$leave []", serverLine("[recv]"));
-        server.send("[\"p$leave\"]");
+        send("[\"p$leave\"]");
         until(() -> client.field_1755 instanceof RankedMainScreen);
     }
 
     @Test
     void resultListsRankThenScoreAndLabelWinnerAndPlaces() {
         OnlineMatch match = new OnlineMatch(MatchType.PRIVATE, "R", List.of(), null, Set.of(), "", 8, null, new MatchOption(), new OnlineQueue(MatchType.PRIVATE));
-        OnlinePlayer a = player(match, "A", 0, 2), b = player(match, "B", 0, 0), c = player(match, "C", 0, 1), d = player(match, "D", 0, 3);
+        OnlinePlayer a = ranked(match, "A", 0, 2), b = ranked(match, "B", 0, 0), c = ranked(match, "C", 0, 1), d = ranked(match, "D", 0, 3);
         match.setResult(new OnlineMatchResult(c.getUUID(), 1000));
         client.method_1507(new MatchResultScreen(match));
         MatchResultMemberListWidget list = new MatchResultMemberListWidget(client, (MatchResultScreen) client.field_1755, match);
@@ -134,7 +96,7 @@ class MatchResultScreenTest {
         assertEquals(List.of(Set.of("75"), Set.of("60"), Set.of("40")), list.method_25396().stream().map(MatchResultScreenTest::labels).toList());
     }
 
-    private static OnlinePlayer player(OnlineMatch match, String name, int score, int rank) {
+    private static OnlinePlayer ranked(OnlineMatch match, String name, int score, int rank) {
         OnlinePlayer player = new OnlinePlayer(UUID.nameUUIDFromBytes(name.getBytes()), name);
         match.addPlayer(player);
         match.getPlayLog(player).setResult(score, rank);
@@ -149,40 +111,8 @@ class MatchResultScreenTest {
 
     // Steve hosts, Alex and Kim co-host, so all three share one list; the flag words follow the
     // option's seeds and bot fields.
-    private static OnlineMatch init(int type, String flags) throws Exception {
-        PelbeBexClient.resetOnlinePlay();
-        server.send("[\"m$init\", " + type + ", \"ABC\", [" + member(me, "Steve") + ", " + member(ALEX, "Alex") + ", " + member(KIM, "Kim") + "],"
-                + " \"" + me + "\", \"" + ALEX + ";" + KIM + "\", \"key\", 8, \"{}\", [false, false, false],"
-                + " \"\", \"\", \"\", \"\", false, 0, " + flags + ", \"ANY\", \"\", \"\", \"\", 0, 0, 0, 0, 0, 5, 0, 0, \"default\", 3, 1]");
-        until(() -> PelbeBexClient.getOnlineMatch().isPresent());
-        return PelbeBexClient.getOnlineMatch().get();
-    }
-
-    private static String id(String name) {
-        return UUIDUtils.toString(UUID.nameUUIDFromBytes(name.getBytes()));
-    }
-
-    private static String member(String uuid, String name) {
-        return "{\"uuid\": \"" + uuid + "\", \"nickname\": \"" + name + "\"}";
-    }
-
-    private static void until(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) fail("timed out");
-            Console.tick();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
-    private static String serverLine(String prefix) throws InterruptedException {
-        for (String line; (line = SERVER_CONSOLE.poll(10, TimeUnit.SECONDS)) != null; ) {
-            if (line.startsWith(prefix)) return line;
-        }
-        return fail("no server line " + prefix);
+    private static OnlineMatch init(MatchType type, String flags) throws Exception {
+        return TestClient.init(type, player("Steve", false) + ", " + player("Alex", false) + ", " + player("Kim", false), me(), ALEX + ";" + KIM, "{}",
+                "\"\", \"\", \"\", \"\", false, 0, " + flags + ", \"ANY\", \"\", \"\", \"\", 0, 0, 0, 0, 0, 5, 0, 0, \"default\", 3, 1");
     }
 }

@@ -1,90 +1,41 @@
 package com.pelbebex.client.gui.screen.match.room.group;
 
+import static com.pelbebex.client.TestClient.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.fail;
 
-import java.io.PrintStream;
-import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.apache.commons.io.FileUtils;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelbebex.client.PelbeBexClient;
+import com.pelbebex.client.TestClient;
 import com.pelbebex.client.gui.screen.MatchMenuScreen;
 import com.pelbebex.client.gui.screen.RankedMainScreen;
 import com.pelbebex.client.info.player.PlayerPermission;
-import com.pelbebex.client.socket.SocketInstance;
 import com.pelbebex.client.utils.UUIDUtils;
 
-import net.minecraft.class_1074;
-import net.minecraft.class_310;
 import net.minecraft.client.main.Console;
-import net.minecraft.client.main.Main;
 
-import standin.gameserver.GameServer;
+import net.fabricmc.loader.api.FabricLoader;
 
+@ExtendWith(TestClient.class)
 class GroupRoomScreenTest {
     private static final String ALEX = id("Alex"), KIM = id("Kim"), LEE = id("Lee"), BOB = id("Bob");
-    // The option part of a payload, as m$init and g$default_settings carry it.
-    private static final String OPTION = "\"\", \"\", \"\", \"\", false, 0, 0, 0, \"ANY\", \"\", \"\", \"\", 0, 0, 0, 0, 0, 5, 0, 0, \"default\", 3, 1";
-    private static final BlockingQueue<String> SERVER_CONSOLE = new LinkedBlockingQueue<>();
-    private static final List<String> CLIENT_CONSOLE = Collections.synchronizedList(new ArrayList<>());
-    private static final PrintStream STDOUT = System.out;
-    private static GameServer server;
-    private static class_310 client;
 
+    // The match the results fetch from the API, which the stand-in server answers from the game dir.
     @BeforeAll
-    static void start(@TempDir Path data) throws Exception {
-        System.setOut(new PrintStream(STDOUT, true) {
-            @Override
-            public void println(String line) {
-                CLIENT_CONSOLE.add(line);
-                super.println(line);
-            }
-        });
-        client = Main.startClient(new String[]{"--username", "Steve"});
-        // The API answers on the server the setting names, so the stand-in listens there.
-        Files.createDirectories(data.resolve("matches"));
-        Files.writeString(data.resolve("matches/M1.json"), "{\"players\": [" + member(ALEX, "Alex") + ", " + member(BOB, "Bob") + "], \"completions\": [{\"uuid\": \"" + BOB + "\"}]}");
-        URI url = URI.create(PelbeBexClient.getServerUrl("http"));
-        server = new GameServer(url.getPort(), data, SERVER_CONSOLE::add);
-        server.start();
-        SocketInstance.getInstance().connect(url.toString());
-        serverLine("[connect]");
-    }
-
-    @AfterAll
-    static void stop() {
-        SocketInstance.getInstance().close();
-        server.stop();
-        System.setOut(STDOUT);
-    }
-
-    @BeforeEach
-    void reset() {
-        PelbeBexClient.resetOnlinePlay();
-        RoomGroup.clear();
-        client.method_1507(null);
-        SERVER_CONSOLE.clear();
-        CLIENT_CONSOLE.clear();
+    static void writeMatch() throws Exception {
+        Path matches = Files.createDirectories(FabricLoader.getInstance().getGameDir().resolve("matches"));
+        Files.writeString(matches.resolve("M1.json"), "{\"players\": [" + player("Alex", false) + ", " + player("Bob", false) + "], \"completions\": [{\"uuid\": \"" + BOB + "\"}]}");
     }
 
     @Test
@@ -94,22 +45,22 @@ class GroupRoomScreenTest {
         Console.run("click 108 120");
         assertInstanceOf(GroupRoomScreen.class, client.field_1755);
         assertEquals("[recv] p$queue [6,\"\",0]", serverLine("[recv]"));
-        until(() -> shown("projectelo.text.group.waiting_server"));
+        until(() -> shown(t("projectelo.text.group.waiting_server")));
 
         openManager(2);
         assertEquals("[recv] g$default_settings []", serverLine("[recv]"));
         until(() -> Console.frameText().containsAll(List.of("Room 1", "Room 2", "Alex", "Kim", "Lee", "Waiting  2")));
-        server.send("[\"g$room_info\", \"ABC\", \"Finals\", 3, 2]");
-        until(() -> Console.frameText().contains("Finals"));
-        server.send("[\"g$state\", \"ABC1\", \"running\"]");
-        until(() -> shown("projectelo.text.group.state.running"));
+        send("[\"g$room_info\", \"ABC\", \"Finals\", 3, 2]");
+        until(() -> shown("Finals"));
+        send("[\"g$state\", \"ABC1\", \"running\"]");
+        until(() -> shown(t("projectelo.text.group.state.running")));
 
         // Bottom bar: create one room, end all; room 2's card: start; Kim's row: kick.
         Console.run("click 52 224");
         assertEquals("[recv] g$create []", serverLine("[recv]"));
         Console.run("click 76 224");
         assertEquals("[recv] g$force_end_all []", serverLine("[recv]"));
-        server.send("[\"g$move\", \"" + KIM + "\", \"ABC2\"]");
+        send("[\"g$move\", \"" + KIM + "\", \"ABC2\"]");
         until(() -> RoomGroup.getCurrent().findRoom(UUIDUtils.fromString(KIM)) != null);
         Console.tick();
         Console.run("click 397 75");
@@ -118,17 +69,17 @@ class GroupRoomScreenTest {
         assertEquals("[recv] g$kick [\"" + LEE + "\",false]", serverLine("[recv]"));
 
         // Another group's counts make this client a waiting member of it.
-        server.send("[\"g$room_info\", \"XYZ\", \"Cup\", 5, 2]");
-        until(() -> Console.frameText().contains(class_1074.method_4662("projectelo.text.group.counts", 5, 2)));
-        assertTrue(Console.frameText().containsAll(List.of("Cup", class_1074.method_4662("projectelo.text.group.waiting_host"))));
-        server.send("[\"g$pcount\", 6]");
-        until(() -> Console.frameText().contains(class_1074.method_4662("projectelo.text.group.counts", 6, 2)));
+        send("[\"g$room_info\", \"XYZ\", \"Cup\", 5, 2]");
+        until(() -> shown(t("projectelo.text.group.counts", 5, 2)));
+        assertTrue(Console.frameText().containsAll(List.of("Cup", t("projectelo.text.group.waiting_host"))));
+        send("[\"g$pcount\", 6]");
+        until(() -> shown(t("projectelo.text.group.counts", 6, 2)));
     }
 
     @Test
     void draggingAPlayerMovesOrParksThem() throws Exception {
         openManager(2);
-        until(() -> Console.frameText().contains("Kim"));
+        until(() -> shown("Kim"));
         // Kim's waiting row dragged onto room 1's card.
         Console.run("press 40 52");
         Console.run("drag 200 40");
@@ -150,7 +101,7 @@ class GroupRoomScreenTest {
         Path groups = PelbeBexClient.GLOBAL_PATH.resolve("groups");
         FileUtils.deleteDirectory(groups.toFile());
         openManager(3);
-        until(() -> Console.frameText().contains("Room 3"));
+        until(() -> shown("Room 3"));
         Console.run("click 30 14");
         assertInstanceOf(GroupRoomJsonScreen.class, client.field_1755);
         Console.run("click 213 100");
@@ -165,7 +116,7 @@ class GroupRoomScreenTest {
 
         // The import button asks for the file through a native dialog; the dialog hands its file
         // to importJson, as here.
-        server.send("[\"g$default_settings\", " + OPTION + "]");
+        send("[\"g$default_settings\", " + option(0, "") + "]");
         until(() -> RoomGroup.getCurrent().getTemplateOption() != null);
         SERVER_CONSOLE.clear();
         GroupSetup.importJson("{\"name\": \"Cup\", \"settings\": {\"timeLimit\": 1200}, \"rooms\": [{\"players\": [\"" + KIM + "\"]},"
@@ -178,20 +129,20 @@ class GroupRoomScreenTest {
         assertEquals("[recv] g$move [\"" + ALEX + "\",\"ABC2\"]", serverLine("[recv]"));
         assertEquals(1200, RoomGroup.getCurrent().getRooms().get(0).getOption().getTimeLimit());
         assertEquals(2, RoomGroup.getCurrent().getRooms().get(1).getOption().getCompletions());
-        until(() -> Console.frameText().contains(class_1074.method_4662("projectelo.text.group.imported", "cup.json")));
+        until(() -> shown(t("projectelo.text.group.imported", "cup.json")));
     }
 
     @Test
     void settingsPageEditsAllRoomsOrOne() throws Exception {
         openManager(2);
-        server.send("[\"g$default_settings\", " + OPTION + "]");
+        send("[\"g$default_settings\", " + option(0, "") + "]");
         until(() -> RoomGroup.getCurrent().getTemplateOption() != null);
         GroupRoomScreen screen = (GroupRoomScreen) client.field_1755;
         Console.tick();
         Console.run("click 100 224");
         assertEquals(GroupRoomScreen.SETTINGS, screen.getPagination().getCurrentPage());
         Console.tick();
-        assertTrue(shown("projectelo.title.group.edit_all"));
+        assertTrue(shown(t("projectelo.title.group.edit_all")));
         editTimeLimit("15:00");
         Console.run("click 393 15");
         assertEquals(GroupRoomScreen.MANAGER, screen.getPagination().getCurrentPage());
@@ -202,7 +153,7 @@ class GroupRoomScreenTest {
         Console.tick();
         Console.run("click 209 37");
         Console.tick();
-        assertTrue(Console.frameText().contains(class_1074.method_4662("projectelo.title.group.edit_room", "1")));
+        assertTrue(shown(t("projectelo.title.group.edit_room", "1")));
         editTimeLimit("10:00");
         Console.run("key 256");
         assertTrue(serverLine("[recv] g$edit").startsWith("[recv] g$edit_room [\"ABC1\","));
@@ -213,11 +164,11 @@ class GroupRoomScreenTest {
     @Test
     void resultsListFinishedRoomsWithNamesFromTheApi() throws Exception {
         openManager(2);
-        until(() -> Console.frameText().contains("Room 1"));
+        until(() -> shown("Room 1"));
         Console.run("click 304 224");
         assertInstanceOf(GroupRoomResultsScreen.class, client.field_1755);
-        until(() -> shown("projectelo.text.group.no_matches"));
-        server.send("[\"g$result\", \"ABC1\", \"" + ALEX + "\", 754321, \"M1\"]");
+        until(() -> shown(t("projectelo.text.group.no_matches")));
+        send("[\"g$result\", \"ABC1\", \"" + ALEX + "\", 754321, \"M1\"]");
         until(() -> Console.frameText().containsAll(List.of("Room 1", "Alex", "Bob", "12:34.321")));
     }
 
@@ -226,7 +177,7 @@ class GroupRoomScreenTest {
         if (!(client.field_1755 instanceof GroupRoomScreen)) client.method_1507(new GroupRoomScreen(RankedMainScreen.create()));
         StringBuilder list = new StringBuilder("[\"ABC1\", [0], [0]]");
         for (int i = 2; i <= rooms; i++) list.append(", [\"ABC").append(i).append("\", [], []]");
-        server.send("[\"g$info\", \"ABC\", [" + member(ALEX, "Alex") + ", " + member(KIM, "Kim") + ", " + member(LEE, "Lee") + "], [" + list + "]]");
+        send("[\"g$info\", \"ABC\", [" + player("Alex", false) + ", " + player("Kim", false) + ", " + player("Lee", false) + "], [" + list + "]]");
         until(() -> RoomGroup.getCurrent() != null && RoomGroup.getCurrent().getRooms().size() == rooms);
         Console.tick();
     }
@@ -240,38 +191,5 @@ class GroupRoomScreenTest {
 
     private static JsonObject read(Path file) throws Exception {
         return JsonParser.parseString(Files.readString(file)).getAsJsonObject();
-    }
-
-    private static boolean shown(String key) {
-        return Console.frameText().contains(class_1074.method_4662(key));
-    }
-
-    private static String id(String name) {
-        return UUIDUtils.toString(UUID.nameUUIDFromBytes(name.getBytes()));
-    }
-
-    private static String member(String uuid, String name) {
-        return "{\"uuid\": \"" + uuid + "\", \"nickname\": \"" + name + "\"}";
-    }
-
-    /** Ticks the client until the condition holds; socket events arrive on their own thread. */
-    private static void until(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) fail("timed out");
-            Console.tick();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
-    private static String serverLine(String prefix) throws InterruptedException {
-        for (String line; (line = SERVER_CONSOLE.poll(10, TimeUnit.SECONDS)) != null; ) {
-            if (line.startsWith(prefix)) return line;
-        }
-        return fail("no server line " + prefix);
     }
 }

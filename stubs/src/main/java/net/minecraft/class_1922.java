@@ -1,6 +1,0 @@
-// BlockView (Minecraft 1.16.1 stand-in)
-package net.minecraft;
-
-public interface class_1922 {
-    class_2680 method_8320(class_2338 pos);
-}
