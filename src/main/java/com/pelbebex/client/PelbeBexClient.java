@@ -12,6 +12,7 @@ import java.util.concurrent.Executors;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.pelbebex.client.anticheat.replay.ReplayProcessor;
 import com.pelbebex.client.gui.screen.MatchMenuScreen;
 import com.pelbebex.client.gui.screen.RankedMainScreen;
 import com.pelbebex.client.gui.screen.match.room.group.GroupListeners;
@@ -113,6 +114,13 @@ public class PelbeBexClient implements ClientModInitializer {
             PrivateRoomScreen.setCurrentStatus(PrivateRoomScreen.Status.NONE);
             if (client.field_1755 instanceof PrivateRoomScreen) client.method_1507(RankedMainScreen.create());
         });
+    }
+
+    /**
+     * The current match's replay processor, while it is on.
+     */
+    public static Optional<ReplayProcessor> getReplayProcessor() {
+        return getOnlineMatch().map(match -> match.getReplay().getReplayProcessor()).filter(ReplayProcessor::isActive);
     }
 
     /**

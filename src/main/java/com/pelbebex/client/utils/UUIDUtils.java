@@ -35,9 +35,11 @@ public class UUIDUtils {
     }.nullSafe();
 
     /**
-     * Throws IllegalArgumentException for text that is neither form.
+     * Null for null (the server's "nobody", as a draw's winner); throws IllegalArgumentException
+     * for text that is neither form.
      */
     public static UUID fromString(String text) {
+        if (text == null) return null;
         if (text.length() == 32 && text.indexOf('-') < 0) {
             return new UUID(Long.parseUnsignedLong(text.substring(0, 16), 16), Long.parseUnsignedLong(text.substring(16), 16));
         }

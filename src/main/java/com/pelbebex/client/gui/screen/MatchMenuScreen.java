@@ -38,6 +38,7 @@ import com.pelbebex.client.gui.toast.PlacementToast;
 import com.pelbebex.client.gui.toast.ToastHud;
 import com.pelbebex.client.gui.widget.FreeSizeButtonWidget;
 import com.pelbebex.client.gui.widget.MatchChatWidget;
+import com.pelbebex.client.info.EventInfo;
 import com.pelbebex.client.info.match.MatchType;
 import com.pelbebex.client.info.match.OverworldSeedType;
 import com.pelbebex.client.info.match.online.MatchFlag;
@@ -144,6 +145,8 @@ public class MatchMenuScreen extends RankedScreen {
         // selects the key ending in ".maintaining" and also adds the status-page side button
         // below.
         SocketInstance.on("p$reject", payload -> {
+            // The refused queue is dropped, so the menu offers every mode again.
+            PelbeBexClient.setCurrentQueue(null);
             String reason = payload.getNextString();
             class_5250 text = new class_2588("projectelo.text.failed_find_match." + reason);
             // The second field is optional and stays null when the payload has nothing more to
@@ -401,6 +404,10 @@ public class MatchMenuScreen extends RankedScreen {
             double progress = payload.getNextDouble();
             ToastHud.addQueue(new PlacementToast(progress));
         });
+        // What the server lets this player do, in m$init's permission JSON, and the current event
+        // as EventInfo's JSON, or null when there is none; each stands until the server sends another.
+        SocketInstance.on("p$permission", payload -> PelbeBexClient.PLAYER_PERMISSION = PlayerPermission.of(payload.getNextString()));
+        SocketInstance.on("p$event", payload -> PelbeBexClient.CURRENT_EVENT = PelbeBexClient.GSON.fromJson(payload.getNextString(), EventInfo.class));
         // Sets the match's ready-to-start flag from the payload; ignored when no match is active.
         SocketInstance.on("m$ready", payload -> PelbeBexClient.getOnlineMatch().ifPresent(onlineMatch -> onlineMatch.setReadyToStart(payload.getNextBoolean())));
         // Carries a countdown in seconds and a replay range. The personal replay tracker is
@@ -647,8 +654,7 @@ public class MatchMenuScreen extends RankedScreen {
         // the final time, then each player's play log as UUID, score and result rank until the
         // payload runs out. The result screen opens on the client thread once all is set.
         SocketInstance.on("m$result", payload -> PelbeBexClient.getOnlineMatch().ifPresent(onlineMatch -> {
-            String winner = payload.getNextString();
-            onlineMatch.setResult(new OnlineMatchResult(winner == null ? null : UUIDUtils.fromString(winner), payload.getNextLong()));
+            onlineMatch.setResult(new OnlineMatchResult(UUIDUtils.fromString(payload.getNextString()), payload.getNextLong()));
             while (payload.hasNext()) {
                 UUID uuid = UUIDUtils.fromString(payload.getNextString());
                 int score = payload.getNextInteger();
@@ -658,6 +664,12 @@ public class MatchMenuScreen extends RankedScreen {
             }
             class_310.method_1551().execute(() -> class_310.method_1551().method_1507(new MatchResultScreen(onlineMatch)));
         }));
+        // A player's progress relayed to spectators: the UUID, the player's match tick, the stats
+        // values as p$stats sends them, the piglin trades as "item:count" pairs, then the piglins
+        // stacked in the bastion and the end crystals still standing. Kept only while the match's
+        // replay processor is on.
+        SocketInstance.on("m$replay", payload -> PelbeBexClient.getReplayProcessor().ifPresent(processor -> processor.record(UUIDUtils.fromString(payload.getNextString()),
+                payload.getNextInteger(), payload.getNextString(), payload.getNextString(), payload.getNextInteger(), payload.getNextInteger())));
 
         SocketInstance.on("p$invite_fail", payload -> class_310.method_1551().method_1566().method_1999(new MessageToast("Failed to invite player")));
         // The current world is left right away, inside the callback. The private-room queue for
@@ -671,7 +683,7 @@ public class MatchMenuScreen extends RankedScreen {
         // leaving any world.
         SocketInstance.on("p$joined", payload -> PelbeBexClient.getOnlineMatch().ifPresent(onlineMatch -> {
             WorldCreator.getInstance().leaveWorld();
-            class_310.method_1551().execute(() -> new PrivateRoomScreen(RankedMainScreen.create(), onlineMatch.getCode(), true));
+            class_310.method_1551().execute(() -> class_310.method_1551().method_1507(new PrivateRoomScreen(RankedMainScreen.create(), onlineMatch.getCode(), true)));
         }));
     }
 

@@ -79,7 +79,8 @@ public class OnlineMatch implements RoomSettings {
         this.type = type;
         this.code = code;
         // Keeps the given order: callers index ready flags by position in the payload's list.
-        this.players = new CopyOnWriteArrayList<>(players);
+        this.players = new CopyOnWriteArrayList<>();
+        players.forEach(this::addPlayer);
         this.host = host;
         this.coHosts.addAll(coHosts);
         this.replaySignedKey = replaySignedKey;
@@ -160,9 +161,11 @@ public class OnlineMatch implements RoomSettings {
 
     /**
      * A player joining again (or the bot, added at every countdown) takes the place of their old
-     * entry instead of being listed twice.
+     * entry instead of being listed twice. The server's entry for this client is its state in the
+     * match (spectator, role, chat), so the local player becomes that entry.
      */
     public void addPlayer(OnlinePlayer player) {
+        if (player.isMe()) PelbeBexClient.LOCAL_PLAYER = player;
         synchronized (this.players) {
             int index = this.players.indexOf(player);
             if (index < 0) this.players.add(player);

@@ -6,6 +6,10 @@
  */
 package com.pelbebex.client.info.match.online.gamemode;
 
+import com.pelbebex.client.world.WorldCreator;
+
+import net.minecraft.class_310;
+
 public class ScoutRouteGameMode extends GameMode {
 
     private boolean enableFreeScout = false;
@@ -24,6 +28,15 @@ public class ScoutRouteGameMode extends GameMode {
 
     public void setScouting(boolean scouting) {
         this.scouting = scouting;
+    }
+
+    /**
+     * A scout in a mode with cheats on may use commands in the world it joins, as a world opened
+     * with cheats allows them.
+     */
+    @Override
+    public void onBeforeJoinWorld(WorldCreator creator) {
+        if (this.scouting && this.enableCheat) class_310.method_1551().method_1576().method_3760().method_14607(true);
     }
 
     public boolean isEnableFreeScout() {
