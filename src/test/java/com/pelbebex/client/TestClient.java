@@ -18,6 +18,7 @@ import com.pelbebex.client.gui.screen.match.room.group.RoomGroup;
 import com.pelbebex.client.gui.screen.match.room.privateroom.PrivateRoomScreen;
 import com.pelbebex.client.info.match.MatchType;
 import com.pelbebex.client.info.match.online.OnlineMatch;
+import com.pelbebex.client.info.player.OnlinePlayer;
 import com.pelbebex.client.info.player.PlayerPermission;
 import com.pelbebex.client.socket.SocketInstance;
 import com.pelbebex.client.utils.UUIDUtils;
@@ -94,12 +95,14 @@ public final class TestClient implements BeforeAllCallback, AfterAllCallback, Be
         System.setOut(STDOUT);
     }
 
-    /** No match, queue, group or permission, no screen, no key held, nothing printed yet. */
+    /** No match, queue, group, permission or event, the session's own player, no screen, no key held, nothing printed yet. */
     @Override
     public void beforeEach(ExtensionContext context) {
         PelbeBexClient.setCurrentQueue(null);
         PelbeBexClient.resetOnlinePlay();
         PelbeBexClient.PLAYER_PERMISSION = new PlayerPermission();
+        PelbeBexClient.CURRENT_EVENT = null;
+        PelbeBexClient.LOCAL_PLAYER = new OnlinePlayer(PelbeBexClient.LOCAL_PLAYER.getUUID(), "Steve");
         RoomGroup.clear();
         client.method_1507(null);
         client.field_1774.held.clear();

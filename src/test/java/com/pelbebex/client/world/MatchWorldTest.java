@@ -14,7 +14,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.TestClient;
 import com.pelbebex.client.config.RankedGameRules;
+import com.pelbebex.client.anticheat.replay.ReplayProcessor;
 import com.pelbebex.client.config.RankedOptions;
+import com.pelbebex.client.gui.text.EmojiRegistry;
 import com.pelbebex.client.info.match.MatchType;
 import com.pelbebex.client.info.match.online.MatchFlag;
 import com.pelbebex.client.info.match.online.MatchStatus;
@@ -32,6 +34,7 @@ import net.minecraft.class_1132;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_1928;
+import net.minecraft.class_1934;
 import net.minecraft.class_1937;
 import net.minecraft.class_3222;
 import net.minecraft.client.main.Console;
@@ -103,6 +106,34 @@ class MatchWorldTest {
 
     private static String base64(String seed) {
         return Base64.getEncoder().encodeToString(seed.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** m$seed with the overworld seed type and the seed-change flag, then any further arguments. */
+    private static void seed(String more) throws Exception {
+        send("[\"m$seed\", \"" + base64("1") + "\", \"" + base64("2") + "\", \"" + base64("3") + "\", \"" + base64("4") + "\", \"VILLAGE\", false" + more + "]");
+        until(() -> client.field_1724 != null && client.method_18506() == null);
+    }
+
+    @Test
+    void spectatorListedInInitWatchesWithCommandsOffAndTheReplayOn() throws Exception {
+        init(MatchType.RANKED, "{\"uuid\": \"" + me() + "\", \"nickname\": \"Steve\", \"spectator\": true, \"roleType\": 3}, " + player("Alex", false), id("Alex"), "", "{}", option(0, ""));
+        assertEquals(3, EmojiRegistry.getLocalRole());
+        seed("");
+        assertEquals(class_1934.field_9219, client.method_1576().method_27728().getGameMode());
+        assertFalse(client.method_1576().method_27728().method_194());
+        assertTrue(ReplayProcessor.isReplaying());
+    }
+
+    @Test
+    void scoutInAModeWithCheatsJoinsWithCommands() throws Exception {
+        String option = option(0, "").replace("\"default\"", "\"scout_route:{\\\"enableCheat\\\": true}\"");
+        for (boolean scouting : new boolean[]{true, false}) {
+            init(MatchType.RANKED, PLAYERS, me(), "", "{}", option);
+            seed(", " + scouting);
+            class_3222 player = client.method_1576().method_3760().method_14571().get(0);
+            assertEquals(scouting ? 1 : 0, client.method_1576().method_3734().method_9249(player.method_5671(), "/gamerule keepInventory"));
+            leave();
+        }
     }
 
     @Test

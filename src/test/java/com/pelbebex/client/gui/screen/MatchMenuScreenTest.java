@@ -19,6 +19,7 @@ import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.TestClient;
 import com.pelbebex.client.gui.screen.info.MatchModeInfoScreen;
 import com.pelbebex.client.gui.screen.match.MatchBattleScreen;
+import com.pelbebex.client.gui.screen.match.NoticeMessageScreen;
 import com.pelbebex.client.gui.screen.match.room.group.RoomGroup;
 import com.pelbebex.client.info.match.MatchType;
 import com.pelbebex.client.info.match.online.MatchStatus;
@@ -72,6 +73,43 @@ class MatchMenuScreenTest {
         Console.run("click 213 220");
         assertEquals("[recv] p$leave []", serverLine("[recv]"));
         assertFalse(PelbeBexClient.getCurrentQueue().isPresent());
+    }
+
+    @Test
+    void refusedQueueIsDroppedSoRankedQueuesAgain() throws Exception {
+        client.method_1507(new MatchMenuScreen(null));
+        Console.run("click 108 120");
+        assertEquals("[recv] p$queue [2,\"\",0]", serverLine("[recv]"));
+        send("[\"p$reject\", \"blocked_dodge\", \"90\", \"\"]");
+        until(() -> client.field_1755 instanceof NoticeMessageScreen);
+        client.method_1507(new MatchMenuScreen(null));
+        Console.tick();
+        assertTrue(widgetAt(163, 40).field_22763);
+        Console.run("click 108 120");
+        assertEquals("[recv] p$queue [2,\"\",0]", serverLine("[recv]"));
+    }
+
+    @Test
+    void serverSetsTheEventAndThePermission() throws Exception {
+        long now = System.currentTimeMillis();
+        send("[\"p$event\", {\"name\": \"Winter Cup\", \"description\": \"Cold seeds\", \"date\": {\"startsAt\": " + (now - 60000) + ", \"endsAt\": " + (now + 60000) + "}}]");
+        until(() -> PelbeBexClient.CURRENT_EVENT != null);
+        client.method_1507(new MatchMenuScreen(null));
+        Console.tick();
+        assertTrue(widgetAt(58, 174).method_25369().getString().endsWith(": Winter Cup"));
+        Console.run("click 160 187");
+        assertEquals("[recv] p$queue [" + MatchType.EVENT.getID() + ",\"\",0]", serverLine("[recv]"));
+        PelbeBexClient.setCurrentQueue(null);
+
+        send("[\"p$event\", null]");
+        until(() -> PelbeBexClient.CURRENT_EVENT == null);
+        // An advanced spectator gets the rooms-only layout with the group tile first.
+        send("[\"p$permission\", \"{\\\"advancedSpectator\\\": true}\"]");
+        until(() -> PelbeBexClient.PLAYER_PERMISSION.isAdvancedSpectator());
+        client.method_1507(new MatchMenuScreen(null));
+        Console.tick();
+        assertTrue(Console.frameText().contains(class_1074.method_4662("projectelo.button.group_rooms")));
+        assertEquals(160, widgetAt(58, 40).method_25364());
     }
 
     @Test

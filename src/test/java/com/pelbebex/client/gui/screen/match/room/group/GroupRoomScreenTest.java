@@ -170,6 +170,9 @@ class GroupRoomScreenTest {
         until(() -> shown(t("projectelo.text.group.no_matches")));
         send("[\"g$result\", \"ABC1\", \"" + ALEX + "\", 754321, \"M1\"]");
         until(() -> Console.frameText().containsAll(List.of("Room 1", "Alex", "Bob", "12:34.321")));
+        // A draw has no winner.
+        send("[\"g$result\", \"ABC2\", null, 600000, \"M1\"]");
+        until(() -> Console.frameText().containsAll(List.of("Room 2", "10:00.000")));
     }
 
     // Alex in room 1, the other rooms empty, Kim and Lee waiting; this client manages the group.

@@ -213,6 +213,13 @@ class PrivateRoomScreenTest {
     }
 
     @Test
+    void joinedOpensTheMatchRoom() throws Exception {
+        init(MatchType.PRIVATE, player("Steve", false) + ", " + player("Alex", false), me(), "", "{}", 0, "");
+        send("[\"p$joined\"]");
+        until(() -> client.field_1755 instanceof PrivateRoomScreen);
+    }
+
+    @Test
     void requestButtonsLockForSixtyTicksAndNeedThePermission() throws Exception {
         openRoom("{\"joinRequest\": true}");
         clickText(t("projectelo.button.join_requests", 0), false);
