@@ -95,7 +95,7 @@ public final class TestClient implements BeforeAllCallback, AfterAllCallback, Be
         System.setOut(STDOUT);
     }
 
-    /** No match, queue, group, permission or event, the session's own player, no screen, no key held, nothing printed yet. */
+    /** No match, queue, group, permission or event, the session's own player, no world, no screen, no key held, nothing printed yet. */
     @Override
     public void beforeEach(ExtensionContext context) {
         PelbeBexClient.setCurrentQueue(null);
@@ -104,6 +104,7 @@ public final class TestClient implements BeforeAllCallback, AfterAllCallback, Be
         PelbeBexClient.CURRENT_EVENT = null;
         PelbeBexClient.LOCAL_PLAYER = new OnlinePlayer(PelbeBexClient.LOCAL_PLAYER.getUUID(), "Steve");
         RoomGroup.clear();
+        client.method_18099();
         client.method_1507(null);
         client.field_1774.held.clear();
         SERVER_CONSOLE.clear();

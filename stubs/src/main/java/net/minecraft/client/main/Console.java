@@ -20,6 +20,7 @@ import net.minecraft.class_342;
 import net.minecraft.class_364;
 import net.minecraft.class_4069;
 import net.minecraft.class_408;
+import net.minecraft.class_433;
 import net.minecraft.class_437;
 
 public final class Console {
@@ -135,6 +136,8 @@ public final class Console {
             } else if (key == 84 || key == 47) {
                 // In the world, T opens the chat and / opens it with a command started.
                 client.method_1507(new class_408(key == 47 ? "/" : ""));
+            } else if (key == 256 && client.field_1724 != null) {
+                client.method_1507(new class_433());
             }
         } finally {
             keyboard.held.clear();

@@ -1,0 +1,19 @@
+/*
+ * Lets the replay stats screen reach class_3469's stat map, so it can clear it before writing the
+ * replayed player's values.
+ */
+package com.pelbebex.client.anticheat.replay.mixin.accessor;
+
+import it.unimi.dsi.fastutil.objects.Object2IntMap;
+
+import net.minecraft.class_3445;
+import net.minecraft.class_3469;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.gen.Accessor;
+
+@Mixin(class_3469.class)
+public interface StatHandlerAccessor {
+
+	@Accessor("field_15431") Object2IntMap<class_3445<?>> getStatMap();
+}
