@@ -1,19 +1,13 @@
 // Stand-in for Minecraft 1.16.1: BlazeEntityModel
 package net.minecraft;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class class_555<T> {
-    private final List<class_630> parts = new ArrayList<>();
+    private final class_630 head = new class_630().method_2850(0, 0).method_2844(-4, -4, -4, 8, 8, 8);
 
-    public class_555() {
-        this.parts.add(new class_630(0, 0).addCuboid(-4, -4, -4, 8, 8, 8));
-        for (int i = 0; i < 12; i++) this.parts.add(new class_630(0, 16).addCuboid(0, 0, 0, 2, 8, 2));
-    }
-
-    /** The head first, then the twelve rods. */
+    /** The head first; the rods that follow it are never read, so the stand-in has none. */
     public Iterable<class_630> method_22960() {
-        return this.parts;
+        return List.of(this.head);
     }
 }

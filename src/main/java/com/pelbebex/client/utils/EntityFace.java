@@ -5,6 +5,8 @@
  */
 package com.pelbebex.client.utils;
 
+import com.pelbebex.client.mixin.gui.ModelPartAccessor;
+
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
@@ -21,8 +23,8 @@ public final class EntityFace {
      * 8 high is 10 wide.
      */
     public static int measureWidth(int faceHeight, class_630 part) {
-        class_630.Cuboid box = part.cuboids.get(0);
-        return Math.round(box.sizeX() * faceHeight / box.sizeY());
+        class_630.class_628 box = ((ModelPartAccessor) part).getCuboids().get(0);
+        return Math.round((box.field_3648 - box.field_3645) * faceHeight / (box.field_3647 - box.field_3644));
     }
 
     /**
@@ -30,11 +32,12 @@ public final class EntityFace {
      * on the sheet.
      */
     public static void renderPart(class_4587 matrices, int x, int y, float scale, class_2960 texture, float textureWidth, float textureHeight, class_630 part) {
-        class_630.Cuboid box = part.cuboids.get(0);
-        int width = (int) box.sizeX();
-        int height = (int) box.sizeY();
-        int depth = (int) box.sizeZ();
+        ModelPartAccessor accessor = (ModelPartAccessor) part;
+        class_630.class_628 box = accessor.getCuboids().get(0);
+        int width = (int) (box.field_3648 - box.field_3645);
+        int height = (int) (box.field_3647 - box.field_3644);
+        int depth = (int) (box.field_3646 - box.field_3643);
         class_310.method_1551().method_1531().method_22813(texture);
-        class_332.method_25293(matrices, x, y, Math.round(width * scale), Math.round(height * scale), part.textureU + depth, part.textureV + depth, width, height, (int) textureWidth, (int) textureHeight);
+        class_332.method_25293(matrices, x, y, Math.round(width * scale), Math.round(height * scale), accessor.getTextureOffsetU() + depth, accessor.getTextureOffsetV() + depth, width, height, (int) textureWidth, (int) textureHeight);
     }
 }

@@ -1,11 +1,13 @@
 /*
- * Changes two class_329 behaviours. The method_1542 check inside method_1753 also requires that no
+ * Changes three class_329 behaviours. The method_1542 check inside method_1753 also requires that no
  * online match is playing. Every message handled by method_1755 is reported to ChatMentions along
- * with its sender UUID.
+ * with its sender UUID. While a replay is on, method_1753 ends by drawing the ReplayCounters.
  */
 package com.pelbebex.client.mixin.gui;
 
 import com.pelbebex.client.PelbeBexClient;
+import com.pelbebex.client.anticheat.replay.ReplayProcessor;
+import com.pelbebex.client.gui.replay.ReplayCounters;
 import com.pelbebex.client.gui.text.ChatMentions;
 
 import java.util.UUID;
@@ -14,6 +16,7 @@ import net.minecraft.class_2556;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_329;
+import net.minecraft.class_4587;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -43,5 +46,13 @@ public class MixinInGameHud {
 		// Injected at HEAD, so ChatMentions sees the message before any of method_1755's own
 		// handling runs.
 		ChatMentions.onChatDisplayed(message, senderUuid);
+	}
+
+	@Inject(method = "method_1753", at = @At("TAIL"))
+	public void renderReplayCounters(class_4587 matrices, float tickDelta, CallbackInfo ci) {
+		if (!ReplayProcessor.isReplaying()) return;
+		class_310 client = class_310.method_1551();
+		// Drawn last, so the counters sit above the rest of the HUD.
+		ReplayCounters.render(matrices, client, client.method_22683().method_4486(), client.method_22683().method_4502());
 	}
 }
