@@ -8,11 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.pelbebex.client.TestClient;
 import com.pelbebex.client.info.match.MatchType;
-import com.pelbebex.client.world.WorldCreator;
 
 import java.util.Base64;
-
-import net.minecraft.client.main.Console;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
@@ -25,15 +22,10 @@ class ReplayCountersTest {
         init(MatchType.RANKED, player("Steve", true) + ", " + player("Alex", false), id("Alex"), "", "{}", option(0, ""));
         String seed = "\"" + Base64.getEncoder().encodeToString("1".getBytes()) + "\"";
         send("[\"m$seed\", " + seed + ", " + seed + ", " + seed + ", " + seed + ", \"VILLAGE\", false]");
-        try {
-            until(() -> client.field_1724 != null && client.method_18506() == null);
-            // 7 piglins stacked, 4 blazes killed (the first stat), no crystal left.
-            send("[\"m$replay\", \"" + id("Alex") + "\", 100, \"4:0:0:0:0:0:0:0:0:0:0:0:0:0:0\", \"\", 7, 0]");
-            until(() -> shown("7") && shown("4"));
-            assertFalse(shown("0"));
-        } finally {
-            WorldCreator.getInstance().leaveWorld();
-            Console.tick();
-        }
+        until(() -> client.field_1724 != null && client.method_18506() == null);
+        // 7 piglins stacked, 4 blazes killed (the first stat), no crystal left.
+        send("[\"m$replay\", \"" + id("Alex") + "\", 100, \"4:0:0:0:0:0:0:0:0:0:0:0:0:0:0\", \"\", 7, 0]");
+        until(() -> shown("7") && shown("4"));
+        assertFalse(shown("0"));
     }
 }
