@@ -27,10 +27,12 @@ import com.pelbebex.client.info.player.OnlinePlayer;
 import com.pelbebex.client.info.player.PlayerPermission;
 import com.pelbebex.client.socket.SocketInstance;
 import com.pelbebex.client.utils.UUIDUtils;
+import com.pelbebex.client.world.entity.PiglinBarterStat;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.api.ModContainer;
+import net.minecraft.class_2378;
 import net.minecraft.class_310;
 import net.minecraft.class_320;
 
@@ -136,6 +138,9 @@ public class PelbeBexClient implements ClientModInitializer {
         class_320 session = class_310.method_1551().method_1548();
         LOCAL_PLAYER = new OnlinePlayer(UUIDUtils.fromString(session.method_1673()), session.method_1676());
         PLAYER_PERMISSION = new PlayerPermission();
+        // The game names a statistic from its registry when it is made, so the mod's own is there
+        // before the stats upload or the replay stats view makes it.
+        class_2378.method_10230(class_2378.field_11158, PiglinBarterStat.BARTERS, PiglinBarterStat.BARTERS);
         // The mod's folder, where the presets folder and the other files are made on first use.
         GLOBAL_PATH.toFile().mkdirs();
         MatchMenuScreen.initListener();
