@@ -61,7 +61,6 @@ public class WorldCreator {
                 this.settings.hardcore, this.settings.allowCommands, gameRules), new class_5285(this.settings.overworldSeed, dimensions));
         class_1132 server = client.method_1576();
         this.server = server;
-        server.setWorldGenQueue(this.settings.queueSize, this.settings.queuePriority);
         for (class_3218 world : server.method_3738()) {
             world.field_9229.setSeed(this.settings.rngSeed);
         }

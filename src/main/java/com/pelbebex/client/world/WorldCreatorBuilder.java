@@ -23,6 +23,7 @@ public class WorldCreatorBuilder {
     boolean spectate = false;
     boolean allowCommands = false;
     final List<Consumer<class_1928>> gameRulesConsumers = new ArrayList<>();
+    // The user's queue settings are kept with the world's description: nothing the game has takes them.
     int queueSize = 1;
     int queuePriority = 0;
     BiConsumer<InGameTimer, WorldCreator> timerConsumer = (timer, creator) -> {};

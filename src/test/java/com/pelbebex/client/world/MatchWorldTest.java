@@ -15,13 +15,11 @@ import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.TestClient;
 import com.pelbebex.client.config.RankedGameRules;
 import com.pelbebex.client.anticheat.replay.ReplayProcessor;
-import com.pelbebex.client.config.RankedOptions;
 import com.pelbebex.client.gui.text.EmojiRegistry;
 import com.pelbebex.client.info.match.MatchType;
 import com.pelbebex.client.info.match.online.MatchFlag;
 import com.pelbebex.client.info.match.online.MatchStatus;
 import com.pelbebex.client.info.match.online.OnlineMatch;
-import com.redlimerl.speedrunigt.option.SpeedRunOption;
 import com.redlimerl.speedrunigt.timer.InGameTimer;
 
 import java.nio.charset.StandardCharsets;
@@ -62,8 +60,6 @@ class MatchWorldTest {
                 MatchFlag.Type.STANDARDIZED_PERCH, MatchFlag.Type.BEGINNER_MODE, MatchFlag.Type.DISABLE_MODIFIED_LOOT_TABLES, MatchFlag.Type.STANDARDIZED_WOODLIGHTS)) {
             flag.setFlag(type, true);
         }
-        SpeedRunOption.setOption(RankedOptions.WORLD_QUEUE_SIZE_MATCH, 2);
-        SpeedRunOption.setOption(RankedOptions.WORLD_QUEUE_PRIORITY_MATCH, 5);
         // The flag words, category High% and a lower dragon node height of 3.
         OnlineMatch match = init(MatchType.RANKED, PLAYERS, me(), "", "{}", "\"\", \"\", \"\", \"\", false, 0, " + flag.getFlagValue(0) + ", " + flag.getFlagValue(1)
                 + ", \"HIGH\", \"\", \"\", \"\", 0, 0, 0, 0, 0, 3, 0, 0, \"default\", 3, 0");
@@ -79,8 +75,6 @@ class MatchWorldTest {
         assertEquals(new Random(44L).nextLong(), server.method_30002().field_9229.nextLong());
         assertTrue(server.method_27728().isHardcore());
         assertTrue(server.method_27728().method_194());
-        assertEquals(2, server.getWorldGenQueueSize());
-        assertEquals(5, server.getWorldGenPriority());
         class_1928 rules = server.method_30002().method_8450();
         for (class_1928.class_4313<class_1928.class_4310> on : List.of(RankedGameRules.MODIFIED_PORTAL_BEHAVIORS, RankedGameRules.CLEAN_SPAWN_BLOCK_ENTITIES,
                 RankedGameRules.STANDARDIZED_DRAGON_PERCH, class_1928.field_19389, RankedGameRules.RESPAWN_AT_MAJOR_SPLIT, Woodlightingstandards.STANDARDIZE_WOODLIGHT,
