@@ -64,7 +64,7 @@ public abstract class AbstractMatchMemberListWidget<T extends AbstractMatchMembe
     }
 
     public void updatePlayerList(List<OnlinePlayer> playerList) {
-        boolean prevCompact = false;
+        boolean prevCompact = this.compact;
         // Compact when there are more than 4 players, or more than 1 in a development environment;
         // for example, 5 players give compact rows of height 20, while 3 keep height 34.
         this.compact = playerList.size() > (FabricLoader.getInstance().isDevelopmentEnvironment() ? 1 : 4);

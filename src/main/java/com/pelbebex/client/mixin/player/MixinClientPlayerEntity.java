@@ -34,7 +34,8 @@ public abstract class MixinClientPlayerEntity extends class_1657 {
     public String glyphChatMessage(String message) {
         String glyphChatMessage = EmojiRegistry.toGlyphs(message);
 
-        if (!PelbeBexClient.PRIVATE_CHAT_MODE && !message.startsWith("\uEFFF")) {
+        // Commands skip the chat mode, so they still reach the game.
+        if (!PelbeBexClient.PRIVATE_CHAT_MODE && !message.startsWith("\uEFFF") && !message.startsWith("/")) {
             int chatMode= PelbeBexClient.getOnlineMatch().map(OnlineMatch::getChatMode).orElse(0);
             if (chatMode == 1) {
                 this.method_3142("\uEFFF" + message);

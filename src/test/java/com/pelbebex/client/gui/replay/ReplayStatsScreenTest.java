@@ -1,10 +1,11 @@
 /*
  * The stats screen while spectating a match: opened the game's way, it shows the replayed players'
- * values from m$replay instead of the viewer's own.
+ * values from m$replay instead of the viewer's own, which are back once it closes.
  */
 package com.pelbebex.client.gui.replay;
 
 import static com.pelbebex.client.TestClient.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelbebex.client.PelbeBexClient;
@@ -14,6 +15,8 @@ import com.pelbebex.client.info.match.MatchType;
 import java.util.UUID;
 
 import net.minecraft.class_327;
+import net.minecraft.class_3445;
+import net.minecraft.class_3468;
 import net.minecraft.client.main.Console;
 
 import org.junit.jupiter.api.Test;
@@ -32,6 +35,8 @@ class ReplayStatsScreenTest {
         send("[\"m$replay\", \"" + id("Eye") + "\", 600, \"0:1:0:0:0:77:0:0:0:0:0:0:0:0:0\", \"obsidian:2\", 0, 0]");
         until(() -> PelbeBexClient.getReplayProcessor().flatMap(p -> p.getTracker(UUID.nameUUIDFromBytes("Eye".getBytes()))).map(t -> t.getLastTicks() >= 0).orElse(false));
 
+        class_3445<?> played = class_3468.field_15419.method_14956(class_3468.field_15417);
+        client.field_1724.method_3143().method_15023(client.field_1724, played, 7);
         Console.run("key 256");
         Console.tick();
         clickText(t("gui.stats"), false);
@@ -46,5 +51,7 @@ class ReplayStatsScreenTest {
         Console.run("click " + arrow.x() + " " + (arrow.y() + 2));
         Console.tick();
         assertTrue(shown("Eye") && shown("Obsidian") && shown("2"));
+        Console.run("key 256");
+        assertEquals(7, client.field_1724.method_3143().method_15025(played));
     }
 }

@@ -81,6 +81,15 @@ class GameChatTest {
             Console.run("key 257");
             until(() -> CLIENT_CONSOLE.contains("[chat] \u24c5 <" + name + "> psst"));
             assertNull(SERVER_CONSOLE.poll(300, TimeUnit.MILLISECONDS));
+
+            // A command in an emoji-only room still reaches the game.
+            PelbeBexClient.PRIVATE_CHAT_MODE = false;
+            match.getOption().setChatMode(1);
+            Console.run("key 84");
+            Console.tick();
+            Console.run("type /gamerule keepInventory");
+            Console.run("key 257");
+            until(() -> CLIENT_CONSOLE.contains("[chat] Unknown or incomplete command"));
         } finally {
             PelbeBexClient.PRIVATE_CHAT_MODE = false;
             WorldCreator.getInstance().leaveWorld();

@@ -12,6 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
@@ -94,6 +95,14 @@ class MatchResultScreenTest {
         list.updatePlayerList(List.of(a, b, c));
         assertEquals(List.of(b, c, a), list.method_25396().stream().map(entry -> entry.onlinePlayer).toList());
         assertEquals(List.of(Set.of("75"), Set.of("60"), Set.of("40")), list.method_25396().stream().map(MatchResultScreenTest::labels).toList());
+
+        // A compact list keeps its place when a player drops out and it stays compact.
+        List<OnlinePlayer> many = new ArrayList<>(List.of(a, b, c, d));
+        for (int i = 0; i < 6; i++) many.add(ranked(match, "P" + i, 0, 0));
+        list.updatePlayerList(many);
+        list.method_25307(50);
+        list.updatePlayerList(many.subList(0, 9));
+        assertEquals(50, list.method_25341());
     }
 
     private static OnlinePlayer ranked(OnlineMatch match, String name, int score, int rank) {

@@ -27,9 +27,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
+import it.unimi.dsi.fastutil.objects.Object2IntMap;
+import it.unimi.dsi.fastutil.objects.Object2IntOpenHashMap;
+
 import net.minecraft.class_2561;
 import net.minecraft.class_2588;
 import net.minecraft.class_327;
+import net.minecraft.class_3445;
 import net.minecraft.class_3469;
 import net.minecraft.class_4185;
 import net.minecraft.class_4280;
@@ -63,7 +67,8 @@ public abstract class MixinStatsScreen extends class_437 {
 
     /**
      * This stat handler has its map cleared and refilled with replay values whenever a replay
-     * player is shown.
+     * player is shown, and gets the viewer's own values back from viewerStats when the screen
+     * closes.
      */
     @Shadow @Final private class_3469 field_2647;
     /**
@@ -90,6 +95,11 @@ public abstract class MixinStatsScreen extends class_437 {
      * 0 general, 1 items, 2 mobs, 3 trades; used to restore the tab after a switch.
      */
     @Unique private int statsTab;
+    /**
+     * The viewer's own statistics, copied before the first refill; null while nothing is to be put
+     * back.
+     */
+    @Unique @Nullable private Object2IntMap<class_3445<?>> viewerStats;
 
     protected MixinStatsScreen(class_2561 title) {
         super(title);
@@ -126,6 +136,7 @@ public abstract class MixinStatsScreen extends class_437 {
             return;
         }
 
+        if (this.viewerStats == null) this.viewerStats = new Object2IntOpenHashMap<>(((StatHandlerAccessor) this.field_2647).getStatMap());
         ((StatHandlerAccessor) this.field_2647).getStatMap().clear();
         // Only stats present in the replay at that tick are written, so clearing first keeps the
         // viewer's own numbers from showing through.
@@ -343,6 +354,17 @@ public abstract class MixinStatsScreen extends class_437 {
             }
         }
         return super.method_25402(mouseX, mouseY, button);
+    }
+
+    /** The handler is the viewer's own, so the statistics it held before the replay go back. */
+    @Override
+    public void method_25432() {
+        if (this.viewerStats != null) {
+            ((StatHandlerAccessor) this.field_2647).getStatMap().clear();
+            ((StatHandlerAccessor) this.field_2647).getStatMap().putAll(this.viewerStats);
+            this.viewerStats = null;
+        }
+        super.method_25432();
     }
 
     @Unique

@@ -141,8 +141,8 @@ public class GroupSetup {
     /**
      * Only the manager of the current group can import; anyone else returns silently.
      * IllegalArgumentException comes from parse's own checks and carries a readable message, while
-     * the other caught exceptions come from Gson accessors meeting the wrong shape and are
-     * reported as invalid JSON. The setup is stored on the group before start runs.
+     * the other caught exceptions come from Gson accessors meeting the wrong shape or a missing
+     * key and are reported as invalid JSON. The setup is stored on the group before start runs.
      */
     static void importJson(String json, String fileName) {
         RoomGroup group = RoomGroup.getCurrent();
@@ -156,7 +156,7 @@ public class GroupSetup {
         } catch (IllegalArgumentException e) {
             toast(class_1074.method_4662("projectelo.toast.group.import_failed", e.getMessage()));
             return;
-        } catch (JsonParseException | IllegalStateException | UnsupportedOperationException | ClassCastException e) {
+        } catch (JsonParseException | IllegalStateException | UnsupportedOperationException | ClassCastException | NullPointerException e) {
             toast(class_1074.method_4662("projectelo.toast.group.import_failed", "invalid JSON"));
             return;
         }

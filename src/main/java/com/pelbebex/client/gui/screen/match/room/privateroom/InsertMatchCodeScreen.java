@@ -113,9 +113,9 @@ extends RankedScreen {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        // 257 is the GLFW Enter key: it fires the join button's action unless there is no code
-        // at all, and the event still reaches super afterwards.
-        if (keyCode == 257 && !this.getCode().isEmpty()) {
+        // 257 is the GLFW Enter key: it fires the join button's action only while the button is
+        // active, and the event still reaches super afterwards.
+        if (keyCode == 257 && this.joinButton.field_22763) {
             this.joinButton.method_25306();
         }
         return super.method_25404(keyCode, scanCode, modifiers);

@@ -86,10 +86,10 @@ class MatchPresets {
                         nextName = FilenameUtils.getBaseName(originalName) + "_" + ++i;
                     }
 
-                    FileUtils.writeStringToFile(PRESETS_PATH.resolve(nextName).toFile(), data, Charset.defaultCharset());
-                    // Parsing happens only after the copy is written. A parse failure shows the
-                    // fail toast, but the copy stays in the folder, where load() then skips it.
+                    // Parsing happens before the copy is written, so a parse failure shows the
+                    // fail toast and leaves nothing in the folder.
                     MatchPreset.fromJsonLatest(data);
+                    FileUtils.writeStringToFile(PRESETS_PATH.resolve(nextName).toFile(), data, Charset.defaultCharset());
                     client.method_1566().method_1999(new MessageToast(class_1074.method_4662("projectelo.text.preset_load_success")));
                     // onImported runs on the client through execute, not on this worker.
                     client.execute(onImported);

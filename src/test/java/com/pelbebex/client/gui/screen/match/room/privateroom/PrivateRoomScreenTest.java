@@ -53,8 +53,8 @@ class PrivateRoomScreenTest {
         assertEquals("[recv] p$queue [3,\"AB12CD34\",0]", serverLine("[recv]"));
         assertInstanceOf(PrivateRoomScreen.class, client.field_1755);
 
-        // Without one, an empty field joins neither by button nor by Enter; a typed code is
-        // masked until Show.
+        // Without one, an empty or short field joins neither by button nor by Enter; a typed code
+        // is masked until Show.
         client.field_1774.method_1455("");
         openMenuTile(79);
         class_339 join = button(t("projectelo.button.join"));
@@ -62,7 +62,9 @@ class PrivateRoomScreenTest {
         click(join, false);
         Console.run("key 257");
         click(widgets().get(0), false); // the code field
-        Console.run("type QWER1234");
+        Console.run("type QWER");
+        Console.run("key 257");
+        Console.run("type 1234");
         assertTrue(join.field_22763);
         Console.tick();
         assertTrue(shown("********"));

@@ -346,6 +346,8 @@ public class PrivateRoomLobbyPage extends PrivateRoomPage {
                 }
                 this.method_25293(matrices, chatDisableButton.field_22760 + 1, chatDisableButton.field_22761 + 1, 13, 13, chatDisabled ? 48.0F : 32.0F, 0.0F, 16, 16, 128, 128);
                 RenderSystem.popMatrix();
+                // popMatrix keeps the colour, so full brightness is set back for what follows.
+                RenderSystem.color4f(1.0F, 1.0F, 1.0F, 1.0F);
                 super.method_25394(matrices, mouseX, mouseY, delta);
             }
 
