@@ -258,7 +258,7 @@ public class MatchMenuScreen extends RankedScreen {
             // Private rooms follow the private-room chat option and every other type follows the
             // live-chat option; an option value of true means chat is enabled, so it is negated
             // here.
-            onlineMatch.setChatDisabled(!(boolean) SpeedRunOption.getOption(onlineMatch.getType() == MatchType.PRIVATE ? RankedOptions.PRIVATE_ROOM_CHAT_AVAILABLE: RankedOptions.MATCH_LIVE_CHAT_AVAILABLE));
+            onlineMatch.setChatDisabled(!SpeedRunOption.getOption(onlineMatch.getType() == MatchType.PRIVATE ? RankedOptions.PRIVATE_ROOM_CHAT_AVAILABLE: RankedOptions.MATCH_LIVE_CHAT_AVAILABLE));
             DiscordGameSDK.instance.updateRichPresenceByOnlineMatch(onlineMatch);
         });
         // Ignored when no match exists. Otherwise the new player is added and the same
@@ -355,7 +355,7 @@ public class MatchMenuScreen extends RankedScreen {
         SocketInstance.on("p$chat", payload -> {
             UUID playerUuid = UUIDUtils.fromString(payload.getNextString());
             String message = payload.getNextString();
-            String finalMessage = ((boolean) SpeedRunOption.getOption(RankedOptions.FILTER_CHAT)) ? ChatFilterUtils.mask(message) : message;
+            String finalMessage = SpeedRunOption.getOption(RankedOptions.FILTER_CHAT) ? ChatFilterUtils.mask(message) : message;
 
             PelbeBexClient.getOnlineMatch().ifPresent(onlineMatch -> {
                 for (OnlinePlayer player : onlineMatch.getPlayers()) {
@@ -373,7 +373,7 @@ public class MatchMenuScreen extends RankedScreen {
                             // when the client's method_1569 check is false and the
                             // background-notification option is on.
                             boolean ping = (ChatMentions.mentionsEveryone(finalMessage) && ChatMentions.isEveryonePing(player)) || ChatMentions.mentionsLocalPlayer(finalMessage);
-                            if (!ping && !class_310.method_1551().method_1569() && (boolean) SpeedRunOption.getOption(RankedOptions.NOTIFICATION_BACKGROUND_CHAT)) {
+                            if (!ping && !class_310.method_1551().method_1569() && SpeedRunOption.getOption(RankedOptions.NOTIFICATION_BACKGROUND_CHAT)) {
                                 ClientUtils.playSound(class_3417.field_20610, 2, 1);
                                 onlineMatch.setNotifyChat(true);
                             }

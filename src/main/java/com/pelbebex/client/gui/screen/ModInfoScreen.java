@@ -86,9 +86,8 @@ public class ModInfoScreen extends RankedScreen {
         // cached value.
         this.method_27534(matrices, this.field_22793, new class_2585("Version : " + PelbeBexClient.MOD_CONTAINER.getMetadata().getVersion().getFriendlyString()), this.field_22789 / 2, 36, 0xffffff);
         int line = 0;
-        // The disclaimer is wrapped to 80% of the screen width. The double cast turns the returned
-        // list into a List<class_5348> without a check.
-        for (class_5348 stringVisitable : (List<class_5348>) (List) this.field_22793.method_1728(new class_2588("projectelo.text.disclaimer_official_minecraft"), (int) (this.field_22789 * 0.8))) {
+        // The disclaimer is wrapped to 80% of the screen width.
+        for (class_5348 stringVisitable : this.field_22793.method_1728(new class_2588("projectelo.text.disclaimer_official_minecraft"), (int) (this.field_22789 * 0.8))) {
             // The + 2 sits inside the parentheses, so it is a fixed offset and not spacing between
             // lines. With a font height of 9, the lines fall at y 52, 61, 70 and so on.
             this.method_27534(matrices, this.field_22793, stringVisitable, this.field_22789 / 2, 50 + (line++ * this.field_22793.field_2000 + 2), 0xffffff);

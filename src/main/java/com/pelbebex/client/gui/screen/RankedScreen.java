@@ -110,7 +110,7 @@ public abstract class RankedScreen extends QueUIScreen {
     @Override
     public void method_25393() {
         // All three conditions must hold, and getTicks() % 3 limits movement to one tick in three.
-        if (ClientUtils.isAprilFirst() && getTicks() % 3 == 0 && (Boolean) SpeedRunOption.getOption(RankedOptions.APRIL_FOOLS_2024)) {
+        if (ClientUtils.isAprilFirst() && getTicks() % 3 == 0 && SpeedRunOption.getOption(RankedOptions.APRIL_FOOLS_2024)) {
             List<class_339> filteredButtons = this.field_22791.stream().filter(widget -> widget instanceof class_4185).collect(Collectors.toList());
 
             // Only class_4185 buttons are candidates, and the prank runs only when there are more
@@ -174,7 +174,7 @@ public abstract class RankedScreen extends QueUIScreen {
     }
 
     public static boolean renderSpecialBackgroundBlur(class_4587 matrixStack) {
-        RankedOptions.BackgroundType backgroundType = (RankedOptions.BackgroundType) SpeedRunOption.getOption(RankedOptions.GUI_BACKGROUND_TYPE);
+        RankedOptions.BackgroundType backgroundType = SpeedRunOption.getOption(RankedOptions.GUI_BACKGROUND_TYPE);
         // For a non-vanilla option, the blurred or plain artwork is stretched over the scaled
         // window size. It is then covered by a translucent black fill with alpha 150, which
         // darkens it.

@@ -233,7 +233,7 @@ public class MixinChatScreen extends class_437 {
         if (MatchChatWidget.checkChatModeChange()) this.field_2382.method_1852("");
         if (emojiPicker != null) {
             emojiPicker.render(matrices, this.field_22793, mouseX, mouseY);
-            emojiPicker.renderTooltip(matrices, (class_437) this, mouseX, mouseY);
+            emojiPicker.renderTooltip(matrices, this, mouseX, mouseY);
         }
         if (chatSounds != null) chatSounds.render(matrices, this.field_22793, mouseX, mouseY);
         chatModeWidth = 0; muteWidth = 0; // reset per-frame so stale clicks can't land

@@ -63,7 +63,7 @@ public class MatchFlag {
     public boolean equals(Object o) {
         if (!(o instanceof MatchFlag)) return false;
         MatchFlag matchFlag = (MatchFlag) o;
-        if (((MatchFlag) o).list.size() != this.list.size()) return false;
+        if (matchFlag.list.size() != this.list.size()) return false;
 
         for (int i = 0; i < this.list.size(); i++) {
             if (!this.list.get(i).equals(matchFlag.list.get(i))) return false;

@@ -77,7 +77,7 @@ public class GroupRoomSettings implements RoomSettings {
 
         if (this.roomCode == null) {
             this.group.updateAllRoomOptions(this.option);
-            SocketInstance.getInstance().emit("g$edit_room_all", (Object[]) this.option.toEditArgs());
+            SocketInstance.getInstance().emit("g$edit_room_all", this.option.toEditArgs());
         } else {
             RoomGroup.Room room = this.findRoom();
             // If the room is no longer in the group, nothing is applied or sent.

@@ -48,7 +48,7 @@ extends RankedScreen {
         if (this.field_22787 != null) {
             this.field_22787.field_1774.method_1462(true);
         }
-        this.codeField = this.method_25429(new class_342(this.field_22793, this.field_22789 / 2 - 60, this.field_22790 / 2 - 25, 120, 20, (class_2561)class_2585.field_24366));
+        this.codeField = this.method_25429(new class_342(this.field_22793, this.field_22789 / 2 - 60, this.field_22790 / 2 - 25, 120, 20, class_2585.field_24366));
         this.codeField.method_1880(8);
         // Any edit drops the clipboard offer and its suggestion. clipboardText is therefore
         // already null when the button state is computed below, so after an edit the button is
@@ -70,13 +70,13 @@ extends RankedScreen {
             this.codeField.method_1887(this.clipboardText.substring(0, 2) + StringUtils.repeat('*', this.clipboardText.length() - 2));
         }
         Supplier<class_2561> hideText = () -> HIDE_CODE ? new class_2588("projectelo.button.show") : new class_2588("projectelo.button.hide");
-        this.method_25411(new FreeSizeButtonWidget(this.field_22789 / 2 + 66, this.field_22790 / 2 - 24, 40, 18, ((class_2561)hideText.get()), button -> {
+        this.method_25411(new FreeSizeButtonWidget(this.field_22789 / 2 + 66, this.field_22790 / 2 - 24, 40, 18, hideText.get(), button -> {
             // Flips the shared flag, then relabels the button from the same supplier so the label
             // always names the next action.
             HIDE_CODE = !HIDE_CODE;
-            button.method_25355((class_2561)hideText.get());
+            button.method_25355(hideText.get());
         }));
-        this.joinButton = this.method_25411((class_4185)new class_4185(this.field_22789 / 2 - 60, this.field_22790 / 2, 120, 20, (class_2561)new class_2588("projectelo.button.join"), button -> {
+        this.joinButton = this.method_25411(new class_4185(this.field_22789 / 2 - 60, this.field_22790 / 2, 120, 20, new class_2588("projectelo.button.join"), button -> {
             if (this.field_22787 != null) {
                 PrivateRoomScreen.makeQueue(this.field_22787, this.getParent(), this.getCode());
             }
@@ -106,7 +106,7 @@ extends RankedScreen {
     public void method_25394(class_4587 matrices, int mouseX, int mouseY, float delta) {
         this.method_25420(matrices);
         // The label is drawn in white, 11 pixels above the code field's left edge.
-        this.method_27535((class_4587)matrices, this.field_22793, (class_2561)new class_2588("projectelo.text.insert_match_code"), (int)this.codeField.field_22760, (int)(this.codeField.field_22761 - 11), (int)0xFFFFFF);
+        this.method_27535(matrices, this.field_22793, new class_2588("projectelo.text.insert_match_code"), this.codeField.field_22760, this.codeField.field_22761 - 11, 0xFFFFFF);
         this.codeField.method_25394(matrices, mouseX, mouseY, delta);
         super.method_25394(matrices, mouseX, mouseY, delta);
     }

@@ -102,7 +102,7 @@ public class PrivateRoomListeners {
         SocketInstance.on("m$twitch_list", payload -> {
             // The payload is a JSON object keyed by nickname, for example {"name1":"id1"}; players
             // whose nickname is absent keep their current twitch id.
-            JsonObject jsonObject = new JsonParser().parse((String)payload.getNextString()).getAsJsonObject();
+            JsonObject jsonObject = new JsonParser().parse(payload.getNextString()).getAsJsonObject();
             PelbeBexClient.getOnlineMatch().ifPresent(onlineMatch -> {
                 for (OnlinePlayer player : onlineMatch.getPlayers()) {
                     if (!jsonObject.has(player.getNickname())) continue;

@@ -66,7 +66,7 @@ extends RankedScreen {
             // Spectators are warned first when the game has too little memory
             boolean result = WarningScreen.check(() -> ClientUtils.getMaxMemoryMB() < 4096L, confirmed -> {
                 if (confirmed) {
-                    client.method_1507((class_437)new PrivateRoomScreen(parent, targetMatchCode, false));
+                    client.method_1507(new PrivateRoomScreen(parent, targetMatchCode, false));
                 } else {
                     client.method_1507(parent);
                 }
@@ -74,10 +74,10 @@ extends RankedScreen {
             // When check returns false the room is opened here directly; otherwise opening is left
             // to the callback above.
             if (!result) {
-                client.method_1507((class_437)new PrivateRoomScreen(parent, targetMatchCode, false));
+                client.method_1507(new PrivateRoomScreen(parent, targetMatchCode, false));
             }
         } else {
-            client.method_1507((class_437)new PrivateRoomScreen(parent, targetMatchCode, false));
+            client.method_1507(new PrivateRoomScreen(parent, targetMatchCode, false));
         }
     }
 
@@ -91,8 +91,8 @@ extends RankedScreen {
         match.reset();
         match.setStatus(MatchStatus.IDLE);
         DiscordGameSDK.instance.updateRichPresenceByOnlineMatch(match);
-        client.method_1507((class_437)new PrivateRoomScreen(RankedMainScreen.create(), null, true));
-        ((SocketInstance)SocketInstance.getInstance()).emit("p$finish", new Object[0]);
+        client.method_1507(new PrivateRoomScreen(RankedMainScreen.create(), null, true));
+        SocketInstance.getInstance().emit("p$finish", new Object[0]);
     }
 
     public PrivateRoomScreen(class_437 parent, String targetMatchCode, boolean rejoin) {
@@ -112,7 +112,7 @@ extends RankedScreen {
         // does not send p$queue a second time.
         if (CURRENT_STATUS == Status.NONE) {
             CURRENT_STATUS = Status.FINDING;
-            ((SocketInstance)SocketInstance.getInstance()).emit("p$queue", MatchType.PRIVATE.getID(), this.targetMatchCode, RankedOptions.getQueueFlag().getFlagValue());
+            SocketInstance.getInstance().emit("p$queue", MatchType.PRIVATE.getID(), this.targetMatchCode, RankedOptions.getQueueFlag().getFlagValue());
         }
         this.getPagination().setAlwaysVisibleSelects(false);
         this.joinRequestWidget = new MatchJoinRequestListWidget(this.field_22787, this, PelbeBexClient.PLAYER_PERMISSION.isAdvancedSpectator());
@@ -148,7 +148,7 @@ extends RankedScreen {
         this.getPagination().setPage(3);
         // Stores a copy, so later edits on the settings page do not change the snapshot; with no
         // match the snapshot is null.
-        this.prevMatchOption = (MatchOption)PelbeBexClient.getOnlineMatch().map(match -> match.getOption().copy()).orElse(null);
+        this.prevMatchOption = PelbeBexClient.getOnlineMatch().map(match -> match.getOption().copy()).orElse(null);
     }
 
     public void closeOption() {
@@ -163,7 +163,7 @@ extends RankedScreen {
     }
 
     public void sendRoomEdit() {
-        PelbeBexClient.getOnlineMatch().ifPresent(onlineMatch -> ((SocketInstance)SocketInstance.getInstance()).emit("p$edit_room", onlineMatch.getOption().toEditArgs()));
+        PelbeBexClient.getOnlineMatch().ifPresent(onlineMatch -> SocketInstance.getInstance().emit("p$edit_room", onlineMatch.getOption().toEditArgs()));
     }
 
     public void cancelLoading() {
@@ -171,13 +171,13 @@ extends RankedScreen {
         // main screen; in any other status only a p$req_cancel request is sent and the screen
         // stays open.
         if (CURRENT_STATUS == Status.FINDING) {
-            ((SocketInstance)SocketInstance.getInstance()).emit("p$leave", new Object[0]);
+            SocketInstance.getInstance().emit("p$leave", new Object[0]);
             PelbeBexClient.resetOnlinePlay();
             CURRENT_STATUS = Status.NONE;
             this.openScreen(RankedMainScreen.create());
             return;
         }
-        ((SocketInstance)SocketInstance.getInstance()).emit("p$req_cancel", new Object[0]);
+        SocketInstance.getInstance().emit("p$req_cancel", new Object[0]);
     }
 
     @Override
@@ -193,7 +193,7 @@ extends RankedScreen {
         if (PelbeBexClient.getOnlineMatch().isPresent() && this.getPagination().getCurrentPage() == 0) {
             this.getPagination().setPage(1);
         }
-        if (this.getPagination().getCurrentPage() > 1 && ((Boolean)PelbeBexClient.getOnlineMatch().map(match -> !match.canManage()).orElse(false)).booleanValue()) {
+        if (this.getPagination().getCurrentPage() > 1 && PelbeBexClient.getOnlineMatch().map(match -> !match.canManage()).orElse(false)) {
             this.getPagination().setPage(0);
         }
         this.method_25420(matrices);
@@ -223,7 +223,7 @@ extends RankedScreen {
     }
 
     public void drawTitleText(class_4587 matrices, int x) {
-        this.method_27534((class_4587)matrices, this.field_22793, (class_2561)this.getTitleText(), (int)x, (int)8, (int)0xFFFFFF);
+        this.method_27534(matrices, this.field_22793, this.getTitleText(), x, 8, 0xFFFFFF);
     }
 
     public class_2561 getRoomMessage() {

@@ -147,7 +147,7 @@ class LayoutPanel extends class_362 implements class_4068, class_4893 {
         // y is recomputed from the stored base every frame. For example, base 120 with scroll 30.7
         // puts the widget at 90.
         for (Map.Entry<class_339, Integer> entry : this.baseY.entrySet()) {
-            ((class_339)entry.getKey()).field_22761 = (entry.getValue()) - offset;
+            entry.getKey().field_22761 = entry.getValue() - offset;
         }
 
         if (scrolling) {

@@ -19,9 +19,8 @@ public class PrivateRoomSettingsPage extends PrivateRoomPage {
 
     @Override
     public void init() {
-        // Gives null when there is no online match. The cast expects any match that is present to
-        // be a RoomSettings.
-        Supplier<RoomSettings> settings = () -> (RoomSettings) PelbeBexClient.getOnlineMatch().orElse(null);
+        // Gives null when there is no online match.
+        Supplier<RoomSettings> settings = () -> PelbeBexClient.getOnlineMatch().orElse(null);
         List<SettingsLayout> tabs = SettingsTabs.standard(this.screen, settings);
         SettingsTabs.install(this.screen, 3, tabs, settings, this.screen::closeOption, this.screen::getTitleText);
     }

@@ -206,22 +206,21 @@ public abstract class SettingsLayout extends class_332 {
     }
 
     protected FlatToggleWidget toggle(Supplier<Boolean> getter, Consumer<Boolean> setter, Supplier<Boolean> activeGetter) {
-        // The casts narrow the values the setters return back to FlatToggleWidget. The ON and OFF
-        // texts take the styles of QueUIToggleButtonWidget's ON_TEXT and OFF_TEXT.
-        return (FlatToggleWidget) ((FlatToggleWidget) new FlatToggleWidget(0, 0, 40, 20, activeGetter).setToggleUpdater(getter, setter))
+        // The ON and OFF texts take the styles of QueUIToggleButtonWidget's ON_TEXT and OFF_TEXT.
+        return new FlatToggleWidget(0, 0, 40, 20, activeGetter).setToggleUpdater(getter, setter)
                 .setOnOffMessage(RankedScreenTexts.ON.text().method_10862(QueUIToggleButtonWidget.ON_TEXT.method_10866()),
                         RankedScreenTexts.OFF.text().method_10862(QueUIToggleButtonWidget.OFF_TEXT.method_10866()));
     }
 
     protected FlatButtonWidget button(int x, int y, int width, Supplier<class_2561> text, Runnable onPress, Supplier<Boolean> activeGetter) {
-        return (FlatButtonWidget) ((FlatButtonWidget) new FlatButtonWidget(x, y, width, 20, activeGetter).setText(text)).setOnPress(button -> onPress.run());
+        return new FlatButtonWidget(x, y, width, 20, activeGetter).setText(text).setOnPress(button -> onPress.run());
     }
 
     protected FlatToggleWidget selectToggle(int x, int y, int width, int height, class_2561 text, Supplier<Boolean> getter, Consumer<Boolean> setter, Supplier<Boolean> activeGetter) {
         // Both states show the same text, so the selected state is visible only through the
         // UNDER_BORDER decoration.
-        return (FlatToggleWidget) ((FlatToggleWidget) ((FlatToggleWidget) new FlatToggleWidget(x, y, width, height, activeGetter).setToggleUpdater(getter, setter))
-                .setOnOffMessage(text, text))
+        return new FlatToggleWidget(x, y, width, height, activeGetter).setToggleUpdater(getter, setter)
+                .setOnOffMessage(text, text)
                 .setDecorationType(QueUIToggleButtonWidget.DecorationType.UNDER_BORDER);
     }
 

@@ -73,8 +73,8 @@ public final class SettingsTabs {
         Map<Integer, SettingsLayout> pages = Maps.newHashMap();
 
         // Right-aligned with a 9-pixel margin: on a 400-wide screen its x is 341.
-        FlatButtonWidget done = (FlatButtonWidget) ((FlatButtonWidget) new FlatButtonWidget(screen.field_22789 - 9 - 50, 5, 50, 20, () -> true)
-                .setText(RankedScreenTexts.DONE.text()))
+        FlatButtonWidget done = new FlatButtonWidget(screen.field_22789 - 9 - 50, 5, 50, 20, () -> true)
+                .setText(RankedScreenTexts.DONE.text())
                 .setOnPress(button -> onDone.run());
 
         class_2561 loadAllText = new class_2588("projectelo.button.load_all_from_match");
@@ -82,9 +82,9 @@ public final class SettingsTabs {
         int loadAllWidth = screen.getTextRenderer().method_27525(loadAllText) + 16;
 
         // Active only while a last match option is available.
-        FlatButtonWidget loadAll = (FlatButtonWidget) ((FlatButtonWidget) new FlatButtonWidget(done.field_22760 - 4 - loadAllWidth, 5, loadAllWidth, 20,
+        FlatButtonWidget loadAll = new FlatButtonWidget(done.field_22760 - 4 - loadAllWidth, 5, loadAllWidth, 20,
                 () -> PelbeBexClient.LAST_MATCH_OPTION != null)
-                .setText(loadAllText))
+                .setText(loadAllText)
                 .setOnPress(button -> {
                     RoomSettings current = settings.get();
 

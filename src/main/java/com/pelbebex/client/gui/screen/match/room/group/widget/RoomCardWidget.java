@@ -99,11 +99,11 @@ public class RoomCardWidget extends class_362 implements class_4068 {
         // The edit button sits 4 px right of the measured title. Its condition is that the room
         // has options loaded, and its tooltip switches between edit and loading on the same active
         // flag.
-        this.buttons.add((FlatButtonWidget) ((FlatButtonWidget) ((FlatButtonWidget) new IconButtonWidget(x + 6 + textRenderer.method_27525(title) + 4, y + 3, 10, ROW_HEIGHT,
+        this.buttons.add(new IconButtonWidget(x + 6 + textRenderer.method_27525(title) + 4, y + 3, 10, ROW_HEIGHT,
                 () -> room.getOption() != null)
                 .setIconRenderer((button, matrices, mouseX, mouseY, rawX, rawY) ->
-                        GroupIcons.pencil(matrices, 1, 1, GroupIcons.pencilColor(button.field_22763, button.method_25367()))))
-                .setOnPress(button -> this.screen.openSettings(room)))
+                        GroupIcons.pencil(matrices, 1, 1, GroupIcons.pencilColor(button.field_22763, button.method_25367())))
+                .setOnPress(button -> this.screen.openSettings(room))
                 .setOnMouseHover((button, matrices, mouseX, mouseY, rawX, rawY) ->
                         tooltip(new class_2588(button.field_22763 ? "projectelo.tooltip.group.edit_room" : "projectelo.tooltip.group.settings_loading"))));
 
@@ -112,26 +112,26 @@ public class RoomCardWidget extends class_362 implements class_4068 {
         boolean playing = isPlaying(room.getState());
         // A room can only be started while idle and holding at least one player.
         boolean startable = room.getState().equals("idle") && !room.getPlayers().isEmpty();
-        this.buttons.add((FlatButtonWidget) ((FlatButtonWidget) ((FlatButtonWidget) new IconButtonWidget(x + width - 2 - 12 - 2 - 12, y + 2, 12, 12, () -> playing || startable)
+        this.buttons.add(new IconButtonWidget(x + width - 2 - 12 - 2 - 12, y + 2, 12, 12, () -> playing || startable)
                 .setIconRenderer((button, matrices, mouseX, mouseY, rawX, rawY) -> {
                     // The stop icon reacts to hover alone, while the play icon shows hover only
                     // when the button is active.
                     if (playing) GroupIcons.stop(matrices, 6, 6, 3, GroupIcons.stopColor(button.method_25367()));
                     else GroupIcons.play(matrices, 6, 6, 3, GroupIcons.playColor(button.field_22763, button.field_22763 && button.method_25367()));
-                }))
-                .setOnPress(button -> SocketInstance.getInstance().emit(playing ? "g$force_end" : "g$start", roomCode)))
+                })
+                .setOnPress(button -> SocketInstance.getInstance().emit(playing ? "g$force_end" : "g$start", roomCode))
                 .setOnMouseHover((button, matrices, mouseX, mouseY, rawX, rawY) ->
                         tooltip(new class_2588(playing ? "projectelo.tooltip.group.end_room" : "projectelo.tooltip.group.start_room"))));
 
         // The cross brightens only when hovered with shift held, matching the shift requirement on
         // press.
-        this.buttons.add((FlatButtonWidget) ((FlatButtonWidget) ((FlatButtonWidget) new IconButtonWidget(x + width - 2 - 12, y + 2, 12, 12)
+        this.buttons.add(new IconButtonWidget(x + width - 2 - 12, y + 2, 12, 12)
                 .setIconRenderer((button, matrices, mouseX, mouseY, rawX, rawY) ->
-                        GroupIcons.cross(matrices, 2, 2, button.method_25367() && class_437.method_25442())))
+                        GroupIcons.cross(matrices, 2, 2, button.method_25367() && class_437.method_25442()))
                 .setOnPress(button -> {
                     // Closing a room requires holding shift
                     if (class_437.method_25442()) SocketInstance.getInstance().emit("g$remove", roomCode);
-                }))
+                })
                 .setOnMouseHover((button, matrices, mouseX, mouseY, rawX, rawY) ->
                         tooltip(new class_2588("projectelo.tooltip.group.close_room"),
                                 new class_2588("projectelo.tooltip.group.shift_to_close").method_27692(class_124.field_1080))));

@@ -101,17 +101,17 @@ public class WaitingCardWidget extends class_362 implements class_4068 {
      * Kick buttons sit 4 px inside the right edge, 16x16, at the top of their row.
      */
     private FlatButtonWidget createKickButton(OnlinePlayer player, int rowY) {
-        return (FlatButtonWidget) ((FlatButtonWidget) ((FlatButtonWidget) ((FlatButtonWidget) new FlatButtonWidget(this.x + this.width - 4 - 16, rowY, 16, 16)
-                .setIconDimension(16, 16))
+        return new FlatButtonWidget(this.x + this.width - 4 - 16, rowY, 16, 16)
+                .setIconDimension(16, 16)
                 .setIconRenderer((button, matrices, mouseX, mouseY, rawX, rawY) ->
-                        GroupIcons.cross(matrices, 4, 4, class_437.method_25442())))
+                        GroupIcons.cross(matrices, 4, 4, class_437.method_25442()))
                 .setOnPress(button -> {
                     // Holding shift turns the kick into a ban
                     SocketInstance.getInstance().emit("g$kick", UUIDUtils.toString(player.getUUID()), class_437.method_25442());
                     // The button is disabled after one press, so it cannot resend, until the next
                     // refresh rebuilds it.
                     button.field_22763 = false;
-                }))
+                })
                 .setOnMouseHover((button, matrices, mouseX, mouseY, rawX, rawY) -> {
                     // The tooltip is chosen from the shift state at hover time: a red ban line, or
                     // kick plus a grey hint on a new line.

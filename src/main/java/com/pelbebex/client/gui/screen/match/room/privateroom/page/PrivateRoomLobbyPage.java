@@ -36,7 +36,6 @@ import com.mojang.blaze3d.systems.RenderSystem;
 
 import java.util.List;
 import java.util.Objects;
-import java.util.function.Supplier;
 
 import net.minecraft.class_1074;
 import net.minecraft.class_124;
@@ -154,8 +153,8 @@ public class PrivateRoomLobbyPage extends PrivateRoomPage {
         PelbeBexClient.getOnlineMatch().ifPresent(this.cards::updateLayout);
 
         class_2561 optionText = new class_2588("projectelo.button.settings");
-        FlatButtonWidget optionButton = (FlatButtonWidget) ((FlatButtonWidget) new FlatButtonWidget(10, bottomY, this.textRenderer.method_27525(optionText) + 16, 20)
-                .setText(optionText))
+        FlatButtonWidget optionButton = new FlatButtonWidget(10, bottomY, this.textRenderer.method_27525(optionText) + 16, 20)
+                .setText(optionText)
                 .setOnPress(button -> this.screen.openOptions());
         // Starts with field_22763 false; pre-render sets it each frame from canManage and the
         // preparing status.
@@ -219,9 +218,9 @@ public class PrivateRoomLobbyPage extends PrivateRoomPage {
         // supplier that rereads the join-request widget's child count on each render.
         class_2561 requestText = new class_2588("projectelo.button.join_requests", 99);
         int requestWidth = this.textRenderer.method_27525(requestText) + 16;
-        FlatButtonWidget requestButton = (FlatButtonWidget) ((FlatButtonWidget) ((FlatButtonWidget) new FlatButtonWidget(10, 5, requestWidth, 20)
-                .setText((Supplier<class_2561>) () -> new class_2588("projectelo.button.join_requests", joinRequestWidget.method_25396().size())))
-                .setOnPress(button -> this.pagination.setPage(2)))
+        FlatButtonWidget requestButton = new FlatButtonWidget(10, 5, requestWidth, 20)
+                .setText(() -> new class_2588("projectelo.button.join_requests", joinRequestWidget.method_25396().size()))
+                .setOnPress(button -> this.pagination.setPage(2))
                 .setOnMouseHover((button, matrices, x, y, mouseX, mouseY) -> this.screen.addOverlay(new TooltipOverlay.Builder()
                         .setText(new class_2588("projectelo.title.pending_join_requests")).build(this.screen)));
         // Starts with field_22764 false; pre-render sets it only for managers while the match is
@@ -232,8 +231,8 @@ public class PrivateRoomLobbyPage extends PrivateRoomPage {
         // One-element array so the lambda can read it; it is written only here, so the 500 ms
         // guard only drops presses in the first 500 ms after init.
         long[] lastRequestedLeave = {System.currentTimeMillis()};
-        FlatButtonWidget leaveButton = (FlatButtonWidget) ((FlatButtonWidget) ((FlatButtonWidget) new FlatButtonWidget(this.width - 110, bottomY, 100, 20)
-                .setText(new class_2588(RoomGroup.getCurrent() != null ? "projectelo.button.leave_group" : "projectelo.button.leave_room")))
+        FlatButtonWidget leaveButton = new FlatButtonWidget(this.width - 110, bottomY, 100, 20)
+                .setText(new class_2588(RoomGroup.getCurrent() != null ? "projectelo.button.leave_group" : "projectelo.button.leave_room"))
                 .setOnPress(button -> {
                     if ((System.currentTimeMillis() - lastRequestedLeave[0]) < 500L) {
                         return;
@@ -254,7 +253,7 @@ public class PrivateRoomLobbyPage extends PrivateRoomPage {
                         // Hosts must click twice to leave
                         this.lastLeaveTime = System.currentTimeMillis();
                     }
-                }))
+                })
                 .setOnMouseHover((button, matrices, x, y, mouseX, mouseY) -> {
                     // The confirm tooltip shows only during the 3000 ms window opened by a host's
                     // first click.
@@ -266,8 +265,8 @@ public class PrivateRoomLobbyPage extends PrivateRoomPage {
         this.pagination.addElement(page, leaveButton);
 
         // Centered at first; pre-render moves it every frame so it fits beside the chat controls.
-        FlatButtonWidget startButton = (FlatButtonWidget) ((FlatButtonWidget) new FlatButtonWidget((this.width - 70) / 2, bottomY, 70, 20)
-                .setText(new class_2588("projectelo.button.start")))
+        FlatButtonWidget startButton = new FlatButtonWidget((this.width - 70) / 2, bottomY, 70, 20)
+                .setText(new class_2588("projectelo.button.start"))
                 .setOnPress(button -> {
                     // canManage is checked again on press, so a non-manager press never emits
                     // p$start from here.
@@ -280,7 +279,7 @@ public class PrivateRoomLobbyPage extends PrivateRoomPage {
 
         // Shares the start button's slot because pre-render shows at most one of them: start for
         // managers, ready for others when READY_TOGGLE is on.
-        FlatButtonWidget readyButton = (FlatButtonWidget) new FlatButtonWidget(startButton.field_22760, bottomY, 70, 20)
+        FlatButtonWidget readyButton = new FlatButtonWidget(startButton.field_22760, bottomY, 70, 20)
                 .setOnPress(button -> {
                     if (!PelbeBexClient.getOnlineMatch().map(OnlineMatch::canManage).orElse(false)) {
                         OnlineMatch match = PelbeBexClient.getOnlineMatch().get();
@@ -297,13 +296,13 @@ public class PrivateRoomLobbyPage extends PrivateRoomPage {
 
         // Has no text; its icon is drawn by the chat widget's render override, which reads this
         // button's position and field_22763.
-        FlatButtonWidget chatDisableButton = (FlatButtonWidget) ((FlatButtonWidget) new FlatButtonWidget(0, bottomY + 3, 15, 15)
+        FlatButtonWidget chatDisableButton = new FlatButtonWidget(0, bottomY + 3, 15, 15)
                 .setUnderline(false)
                 .setOnPress(button -> {
                     // Flips the match's chat-disabled option locally; this press sends no event of
                     // its own.
                     PelbeBexClient.getOnlineMatch().ifPresent(onlineMatch -> onlineMatch.setChatDisabled(!onlineMatch.isChatDisabled()));
-                }))
+                })
                 .setOnMouseHover((button, matrices, x, y, mouseX, mouseY) -> {
                     // The on/off tooltip appears only when the local player's own chat is not
                     // disabled.

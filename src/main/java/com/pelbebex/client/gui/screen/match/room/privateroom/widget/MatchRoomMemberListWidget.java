@@ -90,7 +90,7 @@ public class MatchRoomMemberListWidget extends FlatMemberListWidget<MatchRoomMem
             // or a mute toggle for the whole life of the entry.
             if (this.onlineMatch.getType() == MatchType.PRIVATE) {
                 // kick button; holding shift bans instead
-                this.activeButton = (FlatButtonWidget) new FlatButtonWidget(0, 0, cv(16, 20), cv(16, 20))
+                this.activeButton = new FlatButtonWidget(0, 0, cv(16, 20), cv(16, 20))
                         .setOnPress(button -> {
                             // The emit sends the result of class_437.method_25442 along with the
                             // UUID. The button's field_22763 is cleared after every press, even
@@ -101,7 +101,7 @@ public class MatchRoomMemberListWidget extends FlatMemberListWidget<MatchRoomMem
                             button.field_22763 = false;
                         });
             } else {
-                this.activeButton = (FlatButtonWidget) new FlatButtonWidget(0, 0, 40, cv(16, 20))
+                this.activeButton = new FlatButtonWidget(0, 0, 40, cv(16, 20))
                         .setOnPress(button -> {
                             // isMuted holds the state from before the toggle, so after unmuting
                             // the label becomes the "mute" key. That matches the start, where an
@@ -119,14 +119,14 @@ public class MatchRoomMemberListWidget extends FlatMemberListWidget<MatchRoomMem
             // Every button starts hidden. renderWidget sets field_22764 on every frame, so the
             // values set here last only until the first render.
             this.activeButton.field_22764 = false;
-            this.promoteButton = (FlatButtonWidget) ((FlatButtonWidget) new FlatButtonWidget(0, 0, 20, cv(16, 20))
-                    .setOnPress(button -> SocketInstance.getInstance().emit("p$promote", UUIDUtils.toString(this.onlinePlayer.getUUID()))))
+            this.promoteButton = new FlatButtonWidget(0, 0, 20, cv(16, 20))
+                    .setOnPress(button -> SocketInstance.getInstance().emit("p$promote", UUIDUtils.toString(this.onlinePlayer.getUUID())))
                     .setOnMouseHover((button, matrices, mouseX, mouseY, deltaX, deltaY) -> screen.addOverlay(new TooltipOverlay.Builder()
                             .setText(new class_2588("projectelo.text.promote_cohost"))
                             .build(screen)));
             this.promoteButton.field_22764 = false;
-            this.demoteButton = (FlatButtonWidget) ((FlatButtonWidget) new FlatButtonWidget(0, 0, 20, cv(16, 20))
-                    .setOnPress(button -> SocketInstance.getInstance().emit("p$demote", UUIDUtils.toString(this.onlinePlayer.getUUID()))))
+            this.demoteButton = new FlatButtonWidget(0, 0, 20, cv(16, 20))
+                    .setOnPress(button -> SocketInstance.getInstance().emit("p$demote", UUIDUtils.toString(this.onlinePlayer.getUUID())))
                     .setOnMouseHover((button, matrices, mouseX, mouseY, deltaX, deltaY) -> screen.addOverlay(new TooltipOverlay.Builder()
                             .setText(new class_2588("projectelo.text.demote_cohost"))
                             .build(screen)));
