@@ -374,8 +374,7 @@ public class ChatSuggestionWidget {
                 return;
             }
             // Emoji glyph drawn two pixels below the row top
-            int artY = rowY + 1;
-            textRenderer.method_1729(matrices, String.valueOf(emoji.getChar()), x, artY + 1, 0xFFFFFF);
+            textRenderer.method_1729(matrices, String.valueOf(emoji.getChar()), x, rowY + 2, 0xFFFFFF);
         }
     }
 

@@ -401,8 +401,7 @@ public class EmojiPickerWidget extends class_332 {
 
             // Only unlocked cells get a hover outline; locked ones are drawn dark grey.
             if (unlocked && isInside(mouseX, mouseY, cellX, cellY, cell[3] + 2, CELL_HEIGHT)) {
-                int cellArtY = cellY + 1;
-                this.drawOutline(matrices, cellX, cellArtY - 1, cell[3] + 2, 11, 0xFFFFFFFF);
+                this.drawOutline(matrices, cellX, cellY, cell[3] + 2, 11, 0xFFFFFFFF);
             }
 
             textRenderer.method_1729(matrices, String.valueOf((char) cell[0]), cellX + 1,

@@ -207,9 +207,7 @@ public class MatchResultScreen extends RankedScreen {
             if (field_22787 == null) {
                 return;
             }
-            long nowTime = System.currentTimeMillis();
-
-            long duration = nowTime - startTime;
+            long duration = System.currentTimeMillis() - startTime;
             RenderSystem.enableBlend();
             RenderSystem.pushMatrix();
 
