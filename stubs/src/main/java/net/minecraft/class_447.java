@@ -33,11 +33,11 @@ public class class_447 extends class_437 implements class_452 {
 
     public void method_2267() {
         this.method_25411(new class_4185(this.field_22789 / 2 - 120, this.field_22790 - 52, 80, 20, new class_2588("stat.generalButton"), this::method_19868));
-        class_4185 items = this.method_25411(new class_4185(this.field_22789 / 2 - 40, this.field_22790 - 52, 80, 20, new class_2588("stat.itemsButton"), this::method_19867));
-        class_4185 mobs = this.method_25411(new class_4185(this.field_22789 / 2 + 40, this.field_22790 - 52, 80, 20, new class_2588("stat.mobsButton"), this::method_19866));
+        class_4185 itemsButton = this.method_25411(new class_4185(this.field_22789 / 2 - 40, this.field_22790 - 52, 80, 20, new class_2588("stat.itemsButton"), this::method_19867));
+        class_4185 mobsButton = this.method_25411(new class_4185(this.field_22789 / 2 + 40, this.field_22790 - 52, 80, 20, new class_2588("stat.mobsButton"), this::method_19866));
         this.method_25411(new class_4185(this.field_22789 / 2 - 100, this.field_22790 - 28, 200, 20, new class_2588("gui.done"), button -> this.field_22787.method_1507(this.parent)));
-        items.field_22763 = !this.items.method_25396().isEmpty();
-        mobs.field_22763 = !this.mobs.method_25396().isEmpty();
+        itemsButton.field_22763 = !this.items.method_25396().isEmpty();
+        mobsButton.field_22763 = !this.mobs.method_25396().isEmpty();
     }
 
     private void method_19868(class_4185 button) {

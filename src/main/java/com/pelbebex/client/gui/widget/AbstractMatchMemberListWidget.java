@@ -166,12 +166,12 @@ public abstract class AbstractMatchMemberListWidget<T extends AbstractMatchMembe
             int nameColor = privateRoom ? 0xFF000000 | RoleText.nameColor(this.onlineMatch, this.onlinePlayer).method_532() : 0xFFFFFFFF;
 
             BasePlayer.renderNickname(matrices, x + this.cv(32, 40) + adjust, y + this.cv(1, 6), this.onlinePlayer, nameColor, this.screen, mouseX, mouseY, !privateRoom);
-            int bottonTextWidth = this.renderBottomText(matrices, index, y + this.cv(10, 17), x + this.cv(32, 40), entryWidth, entryHeight, mouseX, mouseY, hovered, tickDelta);
+            int bottomTextWidth = this.renderBottomText(matrices, index, y + this.cv(10, 17), x + this.cv(32, 40), entryWidth, entryHeight, mouseX, mouseY, hovered, tickDelta);
             this.children.forEach(child -> child.method_25394(matrices, mouseX, mouseY, tickDelta));
 
             // From here adjust no longer holds the badge shift; it becomes the bottom-text width
             // plus a 4 px gap, so renderWidget can start after that text.
-            adjust = bottonTextWidth + 4;
+            adjust = bottomTextWidth + 4;
             this.renderWidget(matrices, index, y, x, entryWidth, entryHeight, mouseX, mouseY, hovered, tickDelta, adjust);
 
             // Drawn last so the marker sits on top of the head at the row's left edge.

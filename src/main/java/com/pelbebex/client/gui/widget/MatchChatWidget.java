@@ -53,7 +53,7 @@ public class MatchChatWidget extends class_342 {
      * Lifetime of each chat entry. Its expiry is set to the add time plus 20000 ms, and the render
      * pass drops it once that time has passed.
      */
-    private static final long CHAT_COOLDOWN = 20000L;
+    private static final long CHAT_LIFETIME = 20000L;
     /**
      * The opponent-typing hint shows while less than 5000 ms have passed since this time. A
      * message from another player resets it to 0, which hides the hint.
@@ -105,7 +105,7 @@ public class MatchChatWidget extends class_342 {
         return new class_2588("chat.type.text", RoleText.chatName(PelbeBexClient.getOnlineMatch().orElse(null), onlinePlayer), EmojiRegistry.parse(message, onlinePlayer.getRoleType()));
     }
 
-    private final class_327 client;
+    private final class_327 textRenderer;
     private final class_437 screen;
     /** 当前 widget 附带的表情面板。 */
     private final EmojiPickerWidget picker = new EmojiPickerWidget(this);
@@ -123,7 +123,7 @@ public class MatchChatWidget extends class_342 {
     public MatchChatWidget(class_327 textRenderer, int x, int y, int width, class_437 screen) {
         super(textRenderer, x, y, width, 15, class_2585.field_24366);
         method_1880(256);
-        this.client = textRenderer;
+        this.textRenderer = textRenderer;
         this.screen = screen;
 
         suggestions.setOnShow(() -> {
@@ -136,7 +136,7 @@ public class MatchChatWidget extends class_342 {
             // 文本变化时收起表情面板、刷新候选项并保存当前输入内容。
             EmojiPickerWidget.collapse(this);
             // Suggestions are recomputed on every edit.
-            suggestions.refresh(client);
+            suggestions.refresh(textRenderer);
             CHAT_CONTEXT = method_1882();
             CHAT_CONTEXT_WIDGET = true;
         });
@@ -203,7 +203,7 @@ public class MatchChatWidget extends class_342 {
     private static void addChat(class_2556 type, class_2561 text, UUID uuid, boolean clientUpdate, boolean everyone) {
         // 新消息插在最前面；超出时移除第 13 条。
         if (PLAYER_CHAT_LIST.size() > 12) PLAYER_CHAT_LIST.remove(12);
-        PLAYER_CHAT_LIST.add(0, new ChatEntry(text, System.currentTimeMillis() + CHAT_COOLDOWN, everyone));
+        PLAYER_CHAT_LIST.add(0, new ChatEntry(text, System.currentTimeMillis() + CHAT_LIFETIME, everyone));
         if (everyone) ChatMentions.trackEveryoneSource(text);
         // When clientUpdate is set, the line also goes to the game's own chat HUD with the given
         // type and id.
@@ -236,7 +236,7 @@ public class MatchChatWidget extends class_342 {
         // taken off.
         int innerWidth = super.method_1859() - 2 * 7 - 12;
         class_2561 cooldownText = cooldownInside ? getCooldownText() : null;
-        return cooldownText != null ? innerWidth - client.method_27525(cooldownText) - 6 : innerWidth;
+        return cooldownText != null ? innerWidth - textRenderer.method_27525(cooldownText) - 6 : innerWidth;
     }
 
     /**
@@ -337,7 +337,7 @@ public class MatchChatWidget extends class_342 {
         int idx = (field_22761 - mouseY) / 11;
         if (idx < 0 || idx >= lines.size()) return;
         // Finds the text style at the mouse's x offset within that line.
-        class_2583 style = client.method_27527().method_27489(lines.get(idx), mouseX - (field_22760 + 3));
+        class_2583 style = textRenderer.method_27527().method_27489(lines.get(idx), mouseX - (field_22760 + 3));
         if (style != null && style.method_10969() != null) {
             ((ScreenInvoker) screen).ranked$renderTextHoverEffect(matrices, style, mouseX, mouseY);
         }
@@ -362,7 +362,7 @@ public class MatchChatWidget extends class_342 {
             boolean border = ((TextFieldWidgetAccessor) this).invokeHasBorder();
             // With a border, the highlight is inset 4 px and centred vertically, matching where
             // the text is drawn.
-            ChatMentions.renderFieldHighlights(matrices, client, this, border ? field_22760 + 4 : field_22760,
+            ChatMentions.renderFieldHighlights(matrices, textRenderer, this, border ? field_22760 + 4 : field_22760,
                     border ? field_22761 + (method_25364() - 8) / 2 : field_22761);
         }
     }
@@ -380,7 +380,7 @@ public class MatchChatWidget extends class_342 {
             // Each entry is wrapped to the width minus 6. Its lines are added last-first because
             // drawing goes upward, so each message reads top to bottom and the newest sits next to
             // the field.
-            List<class_5348> texts = client.method_1728(entry.text, method_25368() - 6);
+            List<class_5348> texts = textRenderer.method_1728(entry.text, method_25368() - 6);
             for (int i = texts.size() - 1; i >= 0; i--) {
                 class_5348 text = texts.get(i);
                 chatHeight += 11;
@@ -400,9 +400,9 @@ public class MatchChatWidget extends class_342 {
                 class_5348 text = totalTextList.get(i);
                 // Line i is drawn at (i+1)*11 px above the field, plus 1 px.
                 int lineY = this.field_22761 - ((i + 1) * 11) + 1;
-                method_27535(matrices, client, text, field_22760 + 3, lineY, 0xFFFFFF);
+                method_27535(matrices, textRenderer, text, field_22760 + 3, lineY, 0xFFFFFF);
                 // 在文字上叠加提及高亮。
-                ChatMentions.renderHighlights(matrices, client, text.getString(), field_22760 + 3, lineY, 255, everyoneFlags.get(i));
+                ChatMentions.renderHighlights(matrices, textRenderer, text.getString(), field_22760 + 3, lineY, 255, everyoneFlags.get(i));
             }
         }
 
@@ -410,30 +410,30 @@ public class MatchChatWidget extends class_342 {
         // The locked notice takes priority over the typing hint, and each shows only while the
         // field is empty.
         if (chatLocked && method_1882().isEmpty()) {
-            method_27535(matrices, client, new class_2588("projectelo.text.chat_disabled_by_host"), field_22760 + 3, this.field_22761 + 3, 0xFF808080);
+            method_27535(matrices, textRenderer, new class_2588("projectelo.text.chat_disabled_by_host"), field_22760 + 3, this.field_22761 + 3, 0xFF808080);
         } else if (method_1882().trim().isEmpty() && time - LATEST_CHAT_UPDATE < 5000L) {
             // The alpha pulses once per second. At time%1000 = 0 it is 500/500*120+10 = 130, and
             // at 500 it is 10.
             int alpha = (int) (Math.abs(time % 1000L - 500L) * 1.0F / 500 * 120.0F) + 10;
-            method_27535(matrices, client, new class_2585("✎ ").method_27693(class_1074.method_4662("projectelo.text.opponent_typing")).method_27693("..."), field_22760 + 3, this.field_22761 + 3, class_5253.class_5254.method_27764(alpha, 255, 255, 255));
+            method_27535(matrices, textRenderer, new class_2585("✎ ").method_27693(class_1074.method_4662("projectelo.text.opponent_typing")).method_27693("..."), field_22760 + 3, this.field_22761 + 3, class_5253.class_5254.method_27764(alpha, 255, 255, 255));
         }
 
         // 表情和音效面板绘制在聊天文本之后。
-        picker.render(matrices, client, mouseX, mouseY);
-        sounds.render(matrices, client, mouseX, mouseY);
+        picker.render(matrices, textRenderer, mouseX, mouseY);
+        sounds.render(matrices, textRenderer, mouseX, mouseY);
 
         // When inside, the countdown sits 27 px plus its width left of the field's right edge.
         // Otherwise it gets its own dark box just past that edge.
         class_2561 cooldownText = getCooldownText();
         if (cooldownText != null) {
-            int cooldownWidth = client.method_27525(cooldownText) + 6;
+            int cooldownWidth = textRenderer.method_27525(cooldownText) + 6;
             int cooldownX = field_22760 + method_25368();
             if (cooldownInside) {
                 cooldownX -= 3 * 9 + cooldownWidth;
             } else class_332.method_25294(matrices, cooldownX, this.field_22761, cooldownX + cooldownWidth, this.field_22761 + this.method_25364(), class_5253.class_5254.method_27764(100, 0, 0, 0));
-            method_27535(matrices, client, cooldownText, cooldownX + 3, this.field_22761 + (this.method_25364() - 9) / 2, 0xFFFFFF);
+            method_27535(matrices, textRenderer, cooldownText, cooldownX + 3, this.field_22761 + (this.method_25364() - 9) / 2, 0xFFFFFF);
         }
-        suggestions.render(matrices, client, mouseX, mouseY);
+        suggestions.render(matrices, textRenderer, mouseX, mouseY);
         // 表情提示最后绘制。
         picker.renderTooltip(matrices, screen, mouseX, mouseY);
         // Chat hover text is skipped while the mouse is over either panel, so panel hovers aren't

@@ -28,7 +28,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public class MixinInGameHud {
 
 	@Redirect(method = "method_1753", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_310;method_1542()Z"))
-	public boolean inSinglePlayerOrNotRunningMatch(class_310 instance) {
+	public boolean inSinglePlayerAndNotRunningMatch(class_310 instance) {
 		// True only when method_1542 is true and no online match is playing: with a match in
 		// progress this returns false even where the original would be true, and with no match it
 		// returns the original value.

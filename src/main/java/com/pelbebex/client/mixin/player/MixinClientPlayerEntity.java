@@ -54,7 +54,7 @@ public abstract class MixinClientPlayerEntity extends class_1657 {
      * catches the "" from chat mode 2, and mode 1 text with no glyph characters left.
      */
     @Inject(method = "method_3142", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_634;method_2883(Lnet/minecraft/class_2596;)V"), cancellable = true)
-    public void onSendChatHead(String message, CallbackInfo ci) {
+    public void onSendChatPacket(String message, CallbackInfo ci) {
         if (message.trim().isEmpty()) {
             ci.cancel();
         }

@@ -394,7 +394,7 @@ public abstract class MixinServerPlayerEntity extends class_1657 {
             // eight around it are counted. A centre with 2 neighbours does not qualify, and a
             // centre with 3 or more does.
             boolean hasCenter = false;
-            int lava = 0;
+            int solidNeighbors = 0;
             for (int x = -1; x <= 1; ++x) {
                 for (int z = -1; z <= 1; ++z) {
                     class_2338 blockPos = this.method_24515().method_10069(x, -1, z);
@@ -403,13 +403,13 @@ public abstract class MixinServerPlayerEntity extends class_1657 {
                         if (x == 0 && z == 0) {
                             hasCenter = true;
                         } else {
-                            ++lava;
+                            ++solidNeighbors;
                         }
                     }
                 }
             }
 
-            if (lava >= 3 && hasCenter) {
+            if (solidNeighbors >= 3 && hasCenter) {
                 // Stores the current world key together with the feet block position.
                 splitState.setBeginnerSpawn(this.field_6002.method_27983(), this.method_24515());
             }

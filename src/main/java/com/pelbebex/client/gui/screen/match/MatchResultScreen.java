@@ -123,7 +123,7 @@ public class MatchResultScreen extends RankedScreen {
                                 dislikeButton.field_22763 = false;
                                 SocketInstance.getInstance().emit("p$seed_rate", true);
                             })
-                            .setOnMouseHover((buttonWidget, matrices, mouseX, mouseY, lastMouseX, lastMouseY) ->
+                            .setOnMouseHover((buttonWidget, matrices, mouseX, mouseY, screenMouseX, screenMouseY) ->
                                     addOverlay(new TooltipOverlay.Builder()
                                             .setText(new class_2588("projectelo.tooltip.seed_vote.like")).build(this))));
             dislikeButton = method_25411(
@@ -134,7 +134,7 @@ public class MatchResultScreen extends RankedScreen {
                                 dislikeButton.field_22763 = false;
                                 SocketInstance.getInstance().emit("p$seed_rate", false);
                             })
-                            .setOnMouseHover((buttonWidget, matrices, mouseX, mouseY, lastMouseX, lastMouseY) ->
+                            .setOnMouseHover((buttonWidget, matrices, mouseX, mouseY, screenMouseX, screenMouseY) ->
                                     addOverlay(new TooltipOverlay.Builder()
                                             .setText(new class_2588("projectelo.tooltip.seed_vote.dislike")).build(this))));
         }
@@ -157,7 +157,7 @@ public class MatchResultScreen extends RankedScreen {
 
         if (field_22787 != null) {
             // Wait until the online match is gone before returning to the main screen
-            Runnable cleanupWorld = () -> CompletableFuture.runAsync(() -> {
+            Runnable returnToMainScreen = () -> CompletableFuture.runAsync(() -> {
                 // Polls on a CompletableFuture worker, yielding and then parking for 100000 ns
                 // (0.1 ms) on each pass, until PelbeBexClient reports no online match; the
                 // screen change is then handed to class_310.method_1551().execute instead of being
@@ -180,10 +180,10 @@ public class MatchResultScreen extends RankedScreen {
                     PrivateRoomScreen.returnFromMatch(field_22787, onlineMatch);
                 } else {
                     SocketInstance.getInstance().emit("p$leave");
-                    cleanupWorld.run();
+                    returnToMainScreen.run();
                 }
             } else {
-                cleanupWorld.run();
+                returnToMainScreen.run();
             }
         }
     }
@@ -288,10 +288,10 @@ public class MatchResultScreen extends RankedScreen {
             cards.updateLists(this.onlineMatch);
         }
 
-        long currentTime = System.currentTimeMillis() - startTime;
+        long elapsed = System.currentTimeMillis() - startTime;
         // Past 14000 ms the label reads 0 and done is pressed from here; the field_22763 check
         // limits this to once, because the press handler clears it.
-        if (currentTime > 14000 && doneButton.field_22763) {
+        if (elapsed > 14000 && doneButton.field_22763) {
             doneButton.method_25306();
         }
     }

@@ -325,8 +325,8 @@ public class MatchOption {
         return this.chatMode;
     }
 
-    public void setChatMode(int chatToggle) {
-        this.chatMode = chatToggle;
+    public void setChatMode(int chatMode) {
+        this.chatMode = chatMode;
     }
 
     public MatchOption copy() {

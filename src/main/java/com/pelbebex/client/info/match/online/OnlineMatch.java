@@ -341,7 +341,7 @@ public class OnlineMatch implements RoomSettings {
     /**
      * Whether the roster changed since the lobby last rebuilt its lists.
      */
-    public boolean markAsUpdate() {
+    public boolean isUpdated() {
         return this.updated;
     }
 

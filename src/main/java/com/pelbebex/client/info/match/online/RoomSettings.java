@@ -17,7 +17,7 @@ public interface RoomSettings {
 
     void setOption(MatchOption option);
 
-    <T> T checkPermission(Function<PlayerPermission, T> consumer, T def);
+    <T> T checkPermission(Function<PlayerPermission, T> function, T def);
 
     int getMaxPlayers();
 

@@ -399,9 +399,9 @@ public class GroupSetup {
             }
             r.add("players", arr);
             if (room.getOption() != null) {
-                JsonObject userSettings = GroupSetupSettings.diff(globalOption, room.getOption());
-                if (!userSettings.entrySet().isEmpty()) {
-                    r.add("settings", userSettings);
+                JsonObject roomSettings = GroupSetupSettings.diff(globalOption, room.getOption());
+                if (!roomSettings.entrySet().isEmpty()) {
+                    r.add("settings", roomSettings);
                 }
             }
             rooms.add(r);
@@ -446,9 +446,9 @@ public class GroupSetup {
             }
             r.add("players", arr);
             if (i == 1) {
-                JsonObject userSettings = new JsonObject();
-                userSettings.addProperty("standardizedWoodlights", false);
-                r.add("settings", userSettings);
+                JsonObject roomSettings = new JsonObject();
+                roomSettings.addProperty("standardizedWoodlights", false);
+                r.add("settings", roomSettings);
             }
             rooms.add(r);
         }

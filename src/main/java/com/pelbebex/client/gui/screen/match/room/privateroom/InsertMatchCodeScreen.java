@@ -60,7 +60,7 @@ extends RankedScreen {
         });
         // While hidden, every character is drawn as '*', so the length stays visible but the
         // content does not.
-        this.codeField.method_1854((string, integer) -> HIDE_CODE ? StringUtils.repeat('*', string.length()) : string);
+        this.codeField.method_1854((text, firstCharIndex) -> HIDE_CODE ? StringUtils.repeat('*', text.length()) : text);
         // A code-sized clipboard entry is offered as a masked suggestion and used when the field stays empty
         String clipboard = class_310.method_1551().field_1774.method_1460();
         this.clipboardText = clipboard != null && clipboard.length() == 8 ? clipboard : null;

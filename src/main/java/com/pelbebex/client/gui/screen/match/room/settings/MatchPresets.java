@@ -72,9 +72,9 @@ class MatchPresets {
 
             // Blocks this worker until the dialog closes. A null result means no file was picked,
             // and nothing else happens.
-            String string = TinyFileDialogs.tinyfd_openFileDialog("Import Private Room Settings Preset", PRESETS_PATH.toString(), filters, "Preset File (*.rsp)", false);
-            if (string != null) {
-                Path path = Paths.get(string);
+            String selectedFile = TinyFileDialogs.tinyfd_openFileDialog("Import Private Room Settings Preset", PRESETS_PATH.toString(), filters, "Preset File (*.rsp)", false);
+            if (selectedFile != null) {
+                Path path = Paths.get(selectedFile);
 
                 try {
                     String data = FileUtils.readFileToString(path.toFile(), Charset.defaultCharset());

@@ -134,8 +134,8 @@ public class RoomGridWidget extends class_362 implements class_4068 {
         if (this.rowCount > 1) {
             // The indicator passes rowOffset+1 (the first visible row, 1-based) and rowCount. At
             // offset 1 of 4 rows, it passes 2 and 4.
-            int shownTo = Math.min(this.rowCount, this.rowOffset + 1);
-            textRenderer.method_27517(matrices, new class_2588("projectelo.text.group.rows", shownTo, this.rowCount).method_27692(class_124.field_1080),
+            int firstRow = Math.min(this.rowCount, this.rowOffset + 1);
+            textRenderer.method_27517(matrices, new class_2588("projectelo.text.group.rows", firstRow, this.rowCount).method_27692(class_124.field_1080),
                     this.left, this.bottom - 8, 0xFFFFFF);
         }
     }

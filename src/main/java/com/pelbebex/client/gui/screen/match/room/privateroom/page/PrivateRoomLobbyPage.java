@@ -121,7 +121,7 @@ public class PrivateRoomLobbyPage extends PrivateRoomPage {
         // Any of three triggers rebuilds: the size changed since the last rebuild, RoomCards lists
         // a different count than the match holds, or the match's update flag is set. Example: a
         // fourth player joins, so 3 differs from 4 and the lists rebuild even with the flag clear.
-        if (this.currentMemberCount != players.size() || players.size() != this.cards.getListedCount() || match.markAsUpdate()) {
+        if (this.currentMemberCount != players.size() || players.size() != this.cards.getListedCount() || match.isUpdated()) {
             this.currentMemberCount = players.size();
             this.cards.updateLists(match);
             // Clearing the flag after updateLists stops the same update from rebuilding the lists

@@ -59,8 +59,8 @@ public class MatchJoinRequestListWidget extends class_4265<MatchJoinRequestListW
      */
     private boolean hasNew = false;
 
-    public MatchJoinRequestListWidget(class_310 minecraftClient, class_437 currentScreen, boolean adjusted) {
-        super(minecraftClient, currentScreen.field_22789, currentScreen.field_22790, 52, currentScreen.field_22790 - (adjusted ? 60 : 30), 20);
+    public MatchJoinRequestListWidget(class_310 minecraftClient, class_437 currentScreen, boolean canInvite) {
+        super(minecraftClient, currentScreen.field_22789, currentScreen.field_22790, 52, currentScreen.field_22790 - (canInvite ? 60 : 30), 20);
         this.currentScreen = currentScreen;
     }
 

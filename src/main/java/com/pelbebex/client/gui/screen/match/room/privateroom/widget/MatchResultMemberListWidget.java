@@ -97,11 +97,11 @@ public class MatchResultMemberListWidget extends FlatMemberListWidget<MatchResul
 				// winner's number takes field_1054 in place of field_1075.
 				if (onlineMatch.getOption().getGameMode() instanceof MostPercentGameMode) {
 					PlayLog playLog = onlineMatch.getPlayLog(this.onlinePlayer);
-					class_5250 winnerText = new class_2585(String.valueOf(playLog.getScore())).method_27695(class_124.field_1067, this.onlinePlayer.getUUID().equals(matchResult.getWinner()) ? class_124.field_1054 : class_124.field_1075);
+					class_5250 scoreText = new class_2585(String.valueOf(playLog.getScore())).method_27695(class_124.field_1067, this.onlinePlayer.getUUID().equals(matchResult.getWinner()) ? class_124.field_1054 : class_124.field_1075);
 					RenderUtils.drawOutlineText(
 							screen.getClient().field_1772,
 							matrices,
-							winnerText,
+							scoreText,
 							x + cv(entryWidth - 30, 16),
 							y + cv(5,23)
 					);
@@ -122,11 +122,11 @@ public class MatchResultMemberListWidget extends FlatMemberListWidget<MatchResul
 						// A rank above 1 shows as "#rank", so a non-winner with rank 0 or 1 gets
 						// no label.
 						if (playLog.getResultRank() > 1) {
-							class_5250 winnerText = new class_2585("#" + playLog.getResultRank()).method_27695(class_124.field_1067, class_124.field_1075);
+							class_5250 rankText = new class_2585("#" + playLog.getResultRank()).method_27695(class_124.field_1067, class_124.field_1075);
 							RenderUtils.drawOutlineText(
 									screen.getClient().field_1772,
 									matrices,
-									winnerText,
+									rankText,
 									x + cv(entryWidth - 30, 16),
 									y + cv(5,23)
 							);

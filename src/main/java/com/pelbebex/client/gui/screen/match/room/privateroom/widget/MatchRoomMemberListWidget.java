@@ -121,13 +121,13 @@ public class MatchRoomMemberListWidget extends FlatMemberListWidget<MatchRoomMem
             this.activeButton.field_22764 = false;
             this.promoteButton = new FlatButtonWidget(0, 0, 20, cv(16, 20))
                     .setOnPress(button -> SocketInstance.getInstance().emit("p$promote", UUIDUtils.toString(this.onlinePlayer.getUUID())))
-                    .setOnMouseHover((button, matrices, mouseX, mouseY, deltaX, deltaY) -> screen.addOverlay(new TooltipOverlay.Builder()
+                    .setOnMouseHover((button, matrices, mouseX, mouseY, screenMouseX, screenMouseY) -> screen.addOverlay(new TooltipOverlay.Builder()
                             .setText(new class_2588("projectelo.text.promote_cohost"))
                             .build(screen)));
             this.promoteButton.field_22764 = false;
             this.demoteButton = new FlatButtonWidget(0, 0, 20, cv(16, 20))
                     .setOnPress(button -> SocketInstance.getInstance().emit("p$demote", UUIDUtils.toString(this.onlinePlayer.getUUID())))
-                    .setOnMouseHover((button, matrices, mouseX, mouseY, deltaX, deltaY) -> screen.addOverlay(new TooltipOverlay.Builder()
+                    .setOnMouseHover((button, matrices, mouseX, mouseY, screenMouseX, screenMouseY) -> screen.addOverlay(new TooltipOverlay.Builder()
                             .setText(new class_2588("projectelo.text.demote_cohost"))
                             .build(screen)));
             this.demoteButton.field_22764 = false;
