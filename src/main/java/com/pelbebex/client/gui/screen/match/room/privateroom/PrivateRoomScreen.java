@@ -136,23 +136,23 @@ extends RankedScreen {
         // 256 is the GLFW Escape key. On the join-request or settings page it returns to the
         // lobby, on the loading page it cancels, and on the lobby it does nothing extra; super
         // always runs first and its result is returned.
-        if (keyCode == 256 && this.getPagination().getCurrentPage() > 1) {
+        if (keyCode == 256 && this.getPagination().getCurrentPage() > LOBBY) {
             this.closeOption();
-        } else if (keyCode == 256 && this.getPagination().getCurrentPage() == 0) {
+        } else if (keyCode == 256 && this.getPagination().getCurrentPage() == LOADING) {
             this.cancelLoading();
         }
         return result;
     }
 
     public void openOptions() {
-        this.getPagination().setPage(3);
+        this.getPagination().setPage(SETTINGS_GENERAL);
         // Stores a copy, so later edits on the settings page do not change the snapshot; with no
         // match the snapshot is null.
         this.prevMatchOption = PelbeBexClient.getOnlineMatch().map(match -> match.getOption().copy()).orElse(null);
     }
 
     public void closeOption() {
-        this.getPagination().setPage(1);
+        this.getPagination().setPage(LOBBY);
         PelbeBexClient.getOnlineMatch().ifPresent(onlineMatch -> {
             // A room edit is sent only when the options differ from the snapshot taken in
             // openOptions.
@@ -190,11 +190,11 @@ extends RankedScreen {
         // A match leaves the loading page for the lobby. A player who cannot manage the match is
         // sent from pages 2 or 3 to page 0, and on the next frame, with the match still present,
         // on to the lobby.
-        if (PelbeBexClient.getOnlineMatch().isPresent() && this.getPagination().getCurrentPage() == 0) {
-            this.getPagination().setPage(1);
+        if (PelbeBexClient.getOnlineMatch().isPresent() && this.getPagination().getCurrentPage() == LOADING) {
+            this.getPagination().setPage(LOBBY);
         }
-        if (this.getPagination().getCurrentPage() > 1 && PelbeBexClient.getOnlineMatch().map(match -> !match.canManage()).orElse(false)) {
-            this.getPagination().setPage(0);
+        if (this.getPagination().getCurrentPage() > LOBBY && PelbeBexClient.getOnlineMatch().map(match -> !match.canManage()).orElse(false)) {
+            this.getPagination().setPage(LOADING);
         }
         this.method_25420(matrices);
         super.method_25394(matrices, mouseX, mouseY, delta);

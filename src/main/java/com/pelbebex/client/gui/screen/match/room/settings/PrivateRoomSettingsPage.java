@@ -22,6 +22,6 @@ public class PrivateRoomSettingsPage extends PrivateRoomPage {
         // Gives null when there is no online match.
         Supplier<RoomSettings> settings = () -> PelbeBexClient.getOnlineMatch().orElse(null);
         List<SettingsLayout> tabs = SettingsTabs.standard(this.screen, settings);
-        SettingsTabs.install(this.screen, 3, tabs, settings, this.screen::closeOption, this.screen::getTitleText);
+        SettingsTabs.install(this.screen, PrivateRoomScreen.SETTINGS_GENERAL, tabs, settings, this.screen::closeOption, this.screen::getTitleText);
     }
 }

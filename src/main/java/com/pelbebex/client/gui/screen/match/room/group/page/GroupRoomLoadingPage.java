@@ -20,12 +20,12 @@ public class GroupRoomLoadingPage extends GroupRoomPage {
 
     @Override
     public void init() {
-        this.pagination.addElement(0, new FlatButtonWidget(this.width / 2 - 50, this.height - 30, 100, 20).setText(new class_2588("gui.back")).setOnPress(button -> {
+        this.pagination.addElement(GroupRoomScreen.LOADING, new FlatButtonWidget(this.width / 2 - 50, this.height - 30, 100, 20).setText(new class_2588("gui.back")).setOnPress(button -> {
             SocketInstance.getInstance().emit("p$leave");
             this.screen.method_25419();
         }));
 
-        this.pagination.setRenderPage(0, (matrices, mouseX, mouseY, delta) -> {
+        this.pagination.setRenderPage(GroupRoomScreen.LOADING, (matrices, mouseX, mouseY, delta) -> {
             this.drawTitle(matrices, this.screen.method_25440());
             // The message is centred horizontally and drawn 4 pixels above the vertical middle.
             method_27534(matrices, this.textRenderer, new class_2588("projectelo.text.group.waiting_server").method_27692(class_124.field_1080), this.width / 2, this.height / 2 - 4, 0xFFFFFF);

@@ -106,7 +106,7 @@ public class GroupRoomManagerPage extends GroupRoomPage {
         // Without a group or manager rights the page gets no elements, and dragHandler stays null
         // so tick does nothing.
         if (group == null || !group.isManager()) return;
-        int page = 2;
+        int page = GroupRoomScreen.MANAGER;
 
         initTitle(group);
         initCodeArea(group);
@@ -164,7 +164,7 @@ public class GroupRoomManagerPage extends GroupRoomPage {
         // again.
         this.nameField.method_1880(32);
         this.nameField.field_22764 = false;
-        pagination.addElement(2, this.nameField);
+        pagination.addElement(GroupRoomScreen.MANAGER, this.nameField);
 
         // The x position starts at 0; the pre-render callback moves the button beside the title on
         // every frame.
@@ -181,10 +181,10 @@ public class GroupRoomManagerPage extends GroupRoomPage {
                 if (this.method_25367()) this.method_25352(matrices, mouseX, mouseY);
             }
         };
-        pagination.addElement(2, editNameButton);
+        pagination.addElement(GroupRoomScreen.MANAGER, editNameButton);
         // Runs before each render of page 2 and also commits the name once the field loses focus,
         // so clicking elsewhere saves the edit just as the key path does.
-        pagination.setPreRenderPage(2, (matrices, mouseX, mouseY, delta) -> {
+        pagination.setPreRenderPage(GroupRoomScreen.MANAGER, (matrices, mouseX, mouseY, delta) -> {
             if (this.editingName && !this.nameField.method_25370()) this.commitName(group);
             editNameButton.field_22764 = !this.editingName;
             if (!this.editingName) {
@@ -252,7 +252,7 @@ public class GroupRoomManagerPage extends GroupRoomPage {
                         new class_2588("projectelo.tooltip.shift_toggle_match_code").method_27692(class_124.field_1080)
                 ))
                 .build(this.screen)));
-        pagination.addElement(2, this.copyCodeArea);
+        pagination.addElement(GroupRoomScreen.MANAGER, this.copyCodeArea);
     }
 
     private String hiddenCode() {
@@ -279,7 +279,7 @@ public class GroupRoomManagerPage extends GroupRoomPage {
     }
 
     private void initBottomBar(RoomGroup group) {
-        int page = 2;
+        int page = GroupRoomScreen.MANAGER;
         int barY = this.height - 26;
         int barX = 10;
         // Offset by one pixel and sized 26 by 18, so the field sits inside the 20-high row of bar

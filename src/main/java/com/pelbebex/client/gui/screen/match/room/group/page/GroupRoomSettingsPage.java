@@ -16,7 +16,7 @@ public class GroupRoomSettingsPage extends GroupRoomPage {
 
     @Override
     public void init() {
-        SettingsTabs.install(this.screen, 3,
+        SettingsTabs.install(this.screen, GroupRoomScreen.SETTINGS,
                 SettingsTabs.standard(this.screen, this.screen::getEditingSettings),
                 this.screen::getEditingSettings, this.screen::closeSettings, this.screen::getSettingsTitle);
     }

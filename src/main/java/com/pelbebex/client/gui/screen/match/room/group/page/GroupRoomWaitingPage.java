@@ -20,13 +20,13 @@ public class GroupRoomWaitingPage extends GroupRoomPage {
 
     @Override
     public void init() {
-        pagination.addElement(1, new FlatButtonWidget(this.width / 2 - 50, this.height - 30, 100, 20)
+        pagination.addElement(GroupRoomScreen.WAITING, new FlatButtonWidget(this.width / 2 - 50, this.height - 30, 100, 20)
                 .setText(new class_2588("projectelo.button.leave_group"))
                 .setOnPress(button -> this.screen.leaveGroup()));
 
         // The group is looked up again on every frame, so the counts follow the current RoomGroup;
         // when there is no group, nothing but the button is drawn.
-        pagination.setRenderPage(1, (matrices, mouseX, mouseY, delta) -> {
+        pagination.setRenderPage(GroupRoomScreen.WAITING, (matrices, mouseX, mouseY, delta) -> {
             RoomGroup group = RoomGroup.getCurrent();
             if (group == null) return;
             int centerX = this.width / 2;

@@ -75,8 +75,8 @@ public class PrivateRoomJoinRequestPage extends PrivateRoomPage {
         joinRequestWidget.method_25323(304, this.height, 52, listBottom);
         joinRequestWidget.method_25333(listX);
 
-        this.pagination.addElement(2, joinRequestWidget);
-        this.pagination.addElement(2, new FlatButtonWidget(this.width / 2 - 100, this.height - 25, 200, 20).setText(RankedScreenTexts.CANCEL.text()).setOnPress(button -> this.pagination.setPage(1)));
+        this.pagination.addElement(PrivateRoomScreen.JOIN_REQUESTS, joinRequestWidget);
+        this.pagination.addElement(PrivateRoomScreen.JOIN_REQUESTS, new FlatButtonWidget(this.width / 2 - 100, this.height - 25, 200, 20).setText(RankedScreenTexts.CANCEL.text()).setOnPress(button -> this.pagination.setPage(PrivateRoomScreen.LOBBY)));
 
         if (canInvite) {
             // The field (210 wide) and the invite button (90 wide at listX + 214) together span
@@ -94,8 +94,8 @@ public class PrivateRoomJoinRequestPage extends PrivateRoomPage {
             // anything is typed.
             playerField.method_1863(text -> playerField.method_1887(text.isEmpty() ? "Enter player's nickname or UUID..." : null));
             playerField.method_1880(48);
-            this.pagination.addElement(2, playerField);
-            this.pagination.addElement(2, new FlatButtonWidget(listX + 214, this.height - 55, 90, 20).setText(RankedScreenTexts.INVITE_PLAYER.text()).setOnPress(button -> {
+            this.pagination.addElement(PrivateRoomScreen.JOIN_REQUESTS, playerField);
+            this.pagination.addElement(PrivateRoomScreen.JOIN_REQUESTS, new FlatButtonWidget(listX + 214, this.height - 55, 90, 20).setText(RankedScreenTexts.INVITE_PLAYER.text()).setOnPress(button -> {
                 // Removes dashes, so a UUID pasted in its dashed form is sent undashed; a nickname
                 // has no dashes and passes through unchanged. The field is cleared after sending,
                 // whether or not the invite succeeds.
@@ -118,7 +118,7 @@ public class PrivateRoomJoinRequestPage extends PrivateRoomPage {
             SocketInstance.getInstance().emit("p$req_toggle", onlineMatch.isJoinRequest());
             this.lastToggleRequestMode = 60;
         }));
-        this.pagination.addElement(2, this.requestModeToggleButton);
+        this.pagination.addElement(PrivateRoomScreen.JOIN_REQUESTS, this.requestModeToggleButton);
 
         this.requestAcceptAllButton = new FlatButtonWidget(this.width / 2 + 2, 26, 150, 20).setText(() -> new class_2588("projectelo.button.accept_all_requests", joinRequestWidget.method_25396().size())).setOnPress(button -> PelbeBexClient.getOnlineMatch().ifPresent(onlineMatch -> {
             // Both top buttons are switched off before acceptAll() runs, and the shared cooldown
@@ -128,9 +128,9 @@ public class PrivateRoomJoinRequestPage extends PrivateRoomPage {
             joinRequestWidget.acceptAll();
             this.lastToggleRequestMode = 60;
         }));
-        this.pagination.addElement(2, this.requestAcceptAllButton);
+        this.pagination.addElement(PrivateRoomScreen.JOIN_REQUESTS, this.requestAcceptAllButton);
 
-        this.pagination.setPreRenderPage(2, (matrices, mouseX, mouseY, delta) -> {
+        this.pagination.setPreRenderPage(PrivateRoomScreen.JOIN_REQUESTS, (matrices, mouseX, mouseY, delta) -> {
             // Frames the list area from y 50 down to listBottom, just outside the list's own top
             // edge at 52.
             FlatCardStyle.renderFrame(matrices, listX, 50, 304, listBottom - 50, false);
@@ -149,7 +149,7 @@ public class PrivateRoomJoinRequestPage extends PrivateRoomPage {
                 }
             });
         });
-        this.pagination.setRenderPage(2, (matrices, mouseX, mouseY, delta) -> {
+        this.pagination.setRenderPage(PrivateRoomScreen.JOIN_REQUESTS, (matrices, mouseX, mouseY, delta) -> {
             this.screen.drawCenteredTextWithShadow(matrices, this.textRenderer, new class_2588("projectelo.title.pending_join_requests"), this.width / 2, 12, 0xFFFFFF);
             // Without join-request permission a red notice about the required tier is drawn 34
             // pixels below the toggle's top edge; with the toggle at y 26, that is y 60.

@@ -26,8 +26,8 @@ public class PrivateRoomLoadingPage extends PrivateRoomPage {
             this.screen.cancelLoading();
         });
         cancelButton.field_22764 = false;
-        this.pagination.addElement(0, cancelButton);
-        this.pagination.setRenderPage(0, (matrices, mouseX, mouseY, delta) -> {
+        this.pagination.addElement(PrivateRoomScreen.LOADING, cancelButton);
+        this.pagination.setRenderPage(PrivateRoomScreen.LOADING, (matrices, mouseX, mouseY, delta) -> {
             method_27534(matrices, this.textRenderer, this.screen.getRoomMessage(), this.width / 2, this.height / 2 - 6, 0xFFFFFF);
             this.screen.renderLoadingText(matrices, this.width / 2, this.height / 2 + 5);
             this.screen.drawTitleText(matrices, this.width / 2);

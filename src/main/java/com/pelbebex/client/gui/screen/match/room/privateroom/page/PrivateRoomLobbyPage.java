@@ -135,7 +135,7 @@ public class PrivateRoomLobbyPage extends PrivateRoomPage {
     public void init() {
         // Every widget below is added to this page; page 2 is reached through the join-request
         // button.
-        int page = 1;
+        int page = PrivateRoomScreen.LOBBY;
         MatchJoinRequestListWidget joinRequestWidget = this.screen.getJoinRequestWidget();
         // bottomY is the row for the bottom buttons and chat; membersBottom leaves a gap above it
         // for the status line and the replay indicator.
@@ -220,7 +220,7 @@ public class PrivateRoomLobbyPage extends PrivateRoomPage {
         int requestWidth = this.textRenderer.method_27525(requestText) + 16;
         FlatButtonWidget requestButton = new FlatButtonWidget(10, 5, requestWidth, 20)
                 .setText(() -> new class_2588("projectelo.button.join_requests", joinRequestWidget.method_25396().size()))
-                .setOnPress(button -> this.pagination.setPage(2))
+                .setOnPress(button -> this.pagination.setPage(PrivateRoomScreen.JOIN_REQUESTS))
                 .setOnMouseHover((button, matrices, x, y, mouseX, mouseY) -> this.screen.addOverlay(new TooltipOverlay.Builder()
                         .setText(new class_2588("projectelo.title.pending_join_requests")).build(this.screen)));
         // Starts with field_22764 false; pre-render sets it only for managers while the match is
@@ -700,7 +700,7 @@ public class PrivateRoomLobbyPage extends PrivateRoomPage {
         // null is passed as the third argument; each list registers itself on page 1, the same
         // page init uses.
         MatchRoomMemberListWidget listWidget = new MatchRoomMemberListWidget(this.screen.getClient(), this.screen, null);
-        this.pagination.addElement(1, listWidget);
+        this.pagination.addElement(PrivateRoomScreen.LOBBY, listWidget);
         return listWidget;
     }
 
