@@ -1,8 +1,6 @@
 // ServerCommandSource (Minecraft 1.16.1 stand-in)
 package net.minecraft;
 
-import java.util.UUID;
-
 public class class_2168 {
     private final class_1297 output;
     private final class_3218 world;
@@ -23,6 +21,6 @@ public class class_2168 {
     }
 
     public void sendFeedback(class_2561 message) {
-        this.output.method_9203(message, new UUID(0L, 0L));
+        this.output.method_9203(message, class_156.field_25140);
     }
 }

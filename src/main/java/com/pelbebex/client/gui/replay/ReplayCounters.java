@@ -89,7 +89,7 @@ public final class ReplayCounters {
         String text = String.valueOf(count);
         // The width is left padding 3, then the face, then a 3-pixel gap, then right padding 3,
         // then the text. A face 8 wide and text 11 wide give 28, so x = screenWidth - 38.
-        int width = 3 + faceWidth + 3 + 3 + textRenderer.method_1727(text);
+        int width = 3 + faceWidth + ICON_GAP + 3 + textRenderer.method_1727(text);
         int x = screenWidth - 10 - width;
         ReplayStyle.drawBox(matrices, x, y, width, 14, false, false);
         // The blaze texture is passed as 64 by 32, while the piglin texture is passed as 64 by 64.
@@ -108,7 +108,7 @@ public final class ReplayCounters {
     private static void renderPiglinCount(class_4587 matrices, class_327 textRenderer, int count, int screenWidth, int y) {
         int faceWidth = getPiglinFaceWidth();
         String text = String.valueOf(count);
-        int width = 3 + faceWidth + 3 + 3 + textRenderer.method_1727(text);
+        int width = 3 + faceWidth + ICON_GAP + 3 + textRenderer.method_1727(text);
         int x = screenWidth - 10 - width;
         ReplayStyle.drawBox(matrices, x, y, width, 14, false, false);
         renderPiglinFace(matrices, x + 3, y + 3);

@@ -261,11 +261,11 @@ public class ChatSoundsWidget extends class_332 {
 
             // The label may scroll within the width left after the right-aligned state text, 4 px
             // margins and a 2 px gap; with width 113 and state 15 that is 88 px.
-            TextUtils.renderScrollText(matrices, label, left + 4, textY, 0xFFFFFFFF, 1, width - 8 - textRenderer.method_27525(state) - 2, 0.6);
+            TextUtils.renderScrollText(matrices, label, left + PANEL_PADDING, textY, 0xFFFFFFFF, 1, width - 8 - textRenderer.method_27525(state) - 2, 0.6);
             textRenderer.method_27517(
                     matrices,
                     state,
-                    left + width - 4 - textRenderer.method_27525(state),
+                    left + width - PANEL_PADDING - textRenderer.method_27525(state),
                     textY,
                     this.getState(row) ? 0x55FF55 : 0xFF5555
             );

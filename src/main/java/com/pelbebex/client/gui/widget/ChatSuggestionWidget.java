@@ -181,7 +181,7 @@ public class ChatSuggestionWidget {
 
     private void collectEmojis(String prefix) {
         // An empty prefix, a bare colon, yields no emoji rows.
-        if (prefix.length() < 1) return;
+        if (prefix.length() < MIN_PREFIX) return;
         // Rank aliases: names starting with the prefix first, then names that merely contain it; shorter names first,
         // then alphabetical. Locked emojis and positional aliases (e1..) are excluded.
         List<String> startsWith = Lists.newArrayList(), contains = Lists.newArrayList();

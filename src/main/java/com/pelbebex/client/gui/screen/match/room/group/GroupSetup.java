@@ -21,6 +21,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.pelbebex.client.PelbeBexClient;
 import com.pelbebex.client.gui.MessageToast;
+import com.pelbebex.client.gui.screen.match.room.group.page.GroupRoomManagerPage;
 import com.pelbebex.client.info.match.online.MatchFlag;
 import com.pelbebex.client.info.match.online.MatchOption;
 import com.pelbebex.client.info.player.OnlinePlayer;
@@ -190,7 +191,7 @@ public class GroupSetup {
 
         JsonArray rooms = root.has("rooms") ? root.getAsJsonArray("rooms") : new JsonArray();
         // The limit is checked before any room is parsed.
-        if (rooms.size() > 500) {
+        if (rooms.size() > GroupRoomManagerPage.MAX_ROOMS) {
             throw new IllegalArgumentException("more than 500 rooms");
         }
 
@@ -263,7 +264,7 @@ public class GroupSetup {
             SocketInstance.getInstance().emit("g$create");
         } else if (toCreate > 1) {
             while (toCreate > 0) {
-                int n = Math.min(toCreate, 250);
+                int n = Math.min(toCreate, GroupRoomManagerPage.MAX_CREATE);
                 SocketInstance.getInstance().emit("g$creates", n);
                 toCreate -= n;
             }

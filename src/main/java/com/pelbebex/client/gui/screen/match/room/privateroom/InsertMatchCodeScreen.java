@@ -49,21 +49,21 @@ extends RankedScreen {
             this.field_22787.field_1774.method_1462(true);
         }
         this.codeField = this.method_25429(new class_342(this.field_22793, this.field_22789 / 2 - 60, this.field_22790 / 2 - 25, 120, 20, class_2585.field_24366));
-        this.codeField.method_1880(8);
+        this.codeField.method_1880(MAX_CODE_LENGTH);
         // Any edit drops the clipboard offer and its suggestion. clipboardText is therefore
         // already null when the button state is computed below, so after an edit the button is
         // enabled only for exactly 8 typed characters.
         this.codeField.method_1863(text -> {
             this.clipboardText = null;
             this.codeField.method_1887("");
-            this.joinButton.field_22763 = text.length() == 8 || this.clipboardText != null;
+            this.joinButton.field_22763 = text.length() == MAX_CODE_LENGTH || this.clipboardText != null;
         });
         // While hidden, every character is drawn as '*', so the length stays visible but the
         // content does not.
         this.codeField.method_1854((text, firstCharIndex) -> HIDE_CODE ? StringUtils.repeat('*', text.length()) : text);
         // A code-sized clipboard entry is offered as a masked suggestion and used when the field stays empty
         String clipboard = class_310.method_1551().field_1774.method_1460();
-        this.clipboardText = clipboard != null && clipboard.length() == 8 ? clipboard : null;
+        this.clipboardText = clipboard != null && clipboard.length() == MAX_CODE_LENGTH ? clipboard : null;
         if (this.clipboardText != null) {
             // Example: a clipboard of AB12CD34 is suggested as AB******, so only its first two
             // characters are revealed.

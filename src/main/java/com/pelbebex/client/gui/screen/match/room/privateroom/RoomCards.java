@@ -328,7 +328,7 @@ public class RoomCards extends class_332 {
                         OverworldSeedType type = SeedTypeOrder.OVERWORLD[i];
                         // includeValue is asked about the index in SeedTypeOrder, so the on or off
                         // state follows that array's order.
-                        renderSeedIcon(matrices, stack -> type.renderIcon(stack, 0, 0, 12, 12), type.getText(),
+                        renderSeedIcon(matrices, stack -> type.renderIcon(stack, 0, 0, SEED_ICON_SIZE, SEED_ICON_SIZE), type.getText(),
                             match.getOption().getSeedType().includeValue(i), sx, iconY, mouseX, mouseY);
                         sx += SEED_ICON_SIZE + 1;
                     }
@@ -349,7 +349,7 @@ public class RoomCards extends class_332 {
                     int sx = cx - ((SEED_ICON_SIZE + 1) * SeedTypeOrder.BASTION.length - 1) / 2;
                     for (int i = 0; i <= end; i++) {
                         BastionSeedType type = SeedTypeOrder.BASTION[i];
-                        renderSeedIcon(matrices, stack -> type.renderIcon(stack, 0, 0, 12, 12), type.getText(),
+                        renderSeedIcon(matrices, stack -> type.renderIcon(stack, 0, 0, SEED_ICON_SIZE, SEED_ICON_SIZE), type.getText(),
                             match.getOption().getBastionType().includeValue(i), sx, iconY, mouseX, mouseY);
                         sx += SEED_ICON_SIZE + 1;
                     }
@@ -385,12 +385,12 @@ public class RoomCards extends class_332 {
             screen.getClient().method_1531().method_22813(TextureUtils.DEFAULT_GUI_TEXTURE);
             // Excluded types also get a 7×7 marker, sampled from an 8×8 area at 64,0, in the
             // icon's bottom-right corner.
-            method_25293(matrices, x + 12 - 7, y + 12 - 7, 7, 7, 64, 0, 8, 8, 128, 128);
+            method_25293(matrices, x + SEED_ICON_SIZE - 7, y + SEED_ICON_SIZE - 7, 7, 7, 64, 0, 8, 8, 128, 128);
         }
 
         // The hit box is the 12×12 icon, closed on the left and top and open on the right and
         // bottom.
-        if (mouseX >= x && mouseX < x + 12 && mouseY >= y && mouseY < y + 12) {
+        if (mouseX >= x && mouseX < x + SEED_ICON_SIZE && mouseY >= y && mouseY < y + SEED_ICON_SIZE) {
             // A new tooltip overlay is added on every frame the pointer is over the icon, coloured
             // by whether the type is included.
             screen.addOverlay(new TooltipOverlay.Builder()

@@ -256,9 +256,8 @@ public abstract class SettingsLayout extends class_332 {
 
         panel.addFixed(tabs);
 
-        // The search field sits below the tab bar, which this arithmetic treats as 18 high, plus a
-        // 4-pixel gap.
-        int fieldY = top + 18 + 4;
+        // The search field sits below the tab bar, plus a 4-pixel gap.
+        int fieldY = top + TopTabBarWidget.HEIGHT + 4;
 
         if (searchField == null) {
             // 16 high and at most 64 characters long.
@@ -323,7 +322,7 @@ public abstract class SettingsLayout extends class_332 {
 
     private int getGroupCardTop() {
         // Tab bar 18, gap 4, search field 16, gap 6; with top 56 this gives 100.
-        return top + 18 + 4 + 16 + 6;
+        return top + TopTabBarWidget.HEIGHT + 4 + 16 + 6;
     }
 
     static Predicate<String> intRange(int min, int max) {
