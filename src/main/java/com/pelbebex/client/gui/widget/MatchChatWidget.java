@@ -44,6 +44,7 @@ import net.minecraft.class_5253;
 import net.minecraft.class_5348;
 
 import org.jetbrains.annotations.Nullable;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * 对局聊天输入框：在输入框上方显示最近的聊天记录，并附带表情面板、音效面板和补全候选项。
@@ -298,8 +299,7 @@ public class MatchChatWidget extends class_342 {
         int cooldown = 1000 * PelbeBexClient.getOnlineMatch().map(OnlineMatch::getChatSlowmode).orElse(1);
         // During slowmode, Enter does nothing and the typed text is kept.
         if (LATEST_CHAT_SUBMIT + cooldown > System.currentTimeMillis()) return false;
-        // 257 = 回车键，335 = 小键盘回车键
-        if (keyCode == 257 || keyCode == 335) {
+        if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
             PelbeBexClient.getOnlineMatch().ifPresent(onlineMatch -> {
                 // Emoji codes become glyphs. In mode 1, everything except whitespace and the glyph
                 // range is then stripped.

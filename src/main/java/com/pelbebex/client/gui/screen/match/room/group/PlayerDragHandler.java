@@ -35,6 +35,7 @@ import net.minecraft.class_4587;
 import net.minecraft.class_5250;
 
 import org.jetbrains.annotations.Nullable;
+import org.lwjgl.glfw.GLFW;
 
 public class PlayerDragHandler {
     private final GroupRoomScreen screen;
@@ -174,9 +175,9 @@ public class PlayerDragHandler {
     }
 
     public boolean keyPressed(int keyCode) {
-        // Only key code 256 is handled, and only when a selection or press exists, so the key
+        // Only Escape is handled, and only when a selection or press exists, so the key
         // otherwise reaches the screen.
-        if (keyCode != 256 || (selected.isEmpty() && pressedPlayer == null)) return false;
+        if (keyCode != GLFW.GLFW_KEY_ESCAPE || (selected.isEmpty() && pressedPlayer == null)) return false;
         selected.clear();
         dragged.clear();
         pressedPlayer = null;

@@ -23,6 +23,8 @@ import net.minecraft.class_4185;
 import net.minecraft.class_437;
 import net.minecraft.class_4587;
 
+import org.lwjgl.glfw.GLFW;
+
 public class InsertMatchCodeScreen
 extends RankedScreen {
     /**
@@ -113,9 +115,9 @@ extends RankedScreen {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        // 257 is the GLFW Enter key: it fires the join button's action only while the button is
+        // Enter fires the join button's action only while the button is
         // active, and the event still reaches super afterwards.
-        if (keyCode == 257 && this.joinButton.field_22763) {
+        if (keyCode == GLFW.GLFW_KEY_ENTER && this.joinButton.field_22763) {
             this.joinButton.method_25306();
         }
         return super.method_25404(keyCode, scanCode, modifiers);

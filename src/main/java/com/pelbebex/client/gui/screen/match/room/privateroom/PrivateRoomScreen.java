@@ -38,6 +38,8 @@ import net.minecraft.class_310;
 import net.minecraft.class_437;
 import net.minecraft.class_4587;
 
+import org.lwjgl.glfw.GLFW;
+
 public class PrivateRoomScreen
 extends RankedScreen {
     public static final int LOADING = 0;
@@ -133,12 +135,12 @@ extends RankedScreen {
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
         boolean result = super.method_25404(keyCode, scanCode, modifiers);
-        // 256 is the GLFW Escape key. On the join-request or settings page it returns to the
+        // Escape on the join-request or settings page returns to the
         // lobby, on the loading page it cancels, and on the lobby it does nothing extra; super
         // always runs first and its result is returned.
-        if (keyCode == 256 && this.getPagination().getCurrentPage() > LOBBY) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE && this.getPagination().getCurrentPage() > LOBBY) {
             this.closeOption();
-        } else if (keyCode == 256 && this.getPagination().getCurrentPage() == LOADING) {
+        } else if (keyCode == GLFW.GLFW_KEY_ESCAPE && this.getPagination().getCurrentPage() == LOADING) {
             this.cancelLoading();
         }
         return result;

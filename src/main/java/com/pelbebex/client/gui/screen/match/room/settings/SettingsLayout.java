@@ -38,6 +38,7 @@ import net.minecraft.class_342;
 import net.minecraft.class_4587;
 
 import org.jetbrains.annotations.Nullable;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Shared base for the settings screen pages.
@@ -133,10 +134,10 @@ public abstract class SettingsLayout extends class_332 {
 
             @Override
             public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-                // These two key codes call onEnter with the current text only when onEnter is
+                // Enter and keypad Enter call onEnter with the current text only when onEnter is
                 // given and the field has focus. Returning true keeps the base handler from also
                 // processing them; any other key goes through unchanged.
-                if (onEnter != null && this.method_25370() && (keyCode == 257 || keyCode == 335)) {
+                if (onEnter != null && this.method_25370() && (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER)) {
                     onEnter.accept(this.method_1882());
                     return true;
                 }

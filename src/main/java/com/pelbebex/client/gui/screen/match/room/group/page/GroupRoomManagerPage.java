@@ -40,6 +40,8 @@ import net.minecraft.class_437;
 import net.minecraft.class_4587;
 import net.minecraft.class_5250;
 
+import org.lwjgl.glfw.GLFW;
+
 /*
  * Manager view of a room group: waiting players on the left, the grid of
  * rooms on the right, players moved between them by dragging, and a bottom
@@ -151,9 +153,9 @@ public class GroupRoomManagerPage extends GroupRoomPage {
 
             @Override
             public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-                // With focus and key code 257 or 335, the name is committed and the event is
+                // With focus and Enter or keypad Enter, the name is committed and the event is
                 // consumed, so the default key handling never sees it.
-                if (this.method_25370() && (keyCode == 257 || keyCode == 335)) {
+                if (this.method_25370() && (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER)) {
                     GroupRoomManagerPage.this.commitName(group);
                     return true;
                 }

@@ -53,6 +53,7 @@ import net.minecraft.class_5250;
 import net.minecraft.class_5348;
 
 import org.jetbrains.annotations.Nullable;
+import org.lwjgl.glfw.GLFW;
 
 public class PrivateRoomLobbyPage extends PrivateRoomPage {
 
@@ -618,8 +619,7 @@ public class PrivateRoomLobbyPage extends PrivateRoomPage {
 
             @Override
             public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-                // 257 = Enter, 335 = keypad Enter, 256 = Escape
-                if (this.method_25370() && (keyCode == 257 || keyCode == 335)) {
+                if (this.method_25370() && (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER)) {
                     // After onEnter runs, focus is dropped, so for the slowmode field the
                     // pre-render pass mirrors the stored value on the next frame.
                     onEnter.run();
@@ -628,7 +628,7 @@ public class PrivateRoomLobbyPage extends PrivateRoomPage {
                 }
                 // Escape is consumed only when a handler was given; otherwise it falls through to
                 // the default key handling.
-                if (this.method_25370() && onEscape != null && keyCode == 256) {
+                if (this.method_25370() && onEscape != null && keyCode == GLFW.GLFW_KEY_ESCAPE) {
                     onEscape.run();
                     return true;
                 }
