@@ -136,7 +136,7 @@ public class ChatSuggestionWidget {
         if (tokenStart < 0) return;
         // Lowercased with a fixed locale so matching ignores the system language. The trigger is
         // excluded, so a bare "@" gives an empty prefix that matches every player.
-        String prefix = text.substring(tokenStart + 1, cursor).toLowerCase(java.util.Locale.ROOT);
+        String prefix = text.substring(tokenStart + 1, cursor).toLowerCase(Locale.ROOT);
         this.tokenStart = tokenStart; this.tokenEnd = cursor;
 
         if (trigger == '@') collectPlayers(prefix); else collectEmojis(prefix);
@@ -174,7 +174,7 @@ public class ChatSuggestionWidget {
             String nickname = player.getNickname();
             // The comparison is case-insensitive because both sides are lowercased with the root
             // locale.
-            if (!nickname.toLowerCase(java.util.Locale.ROOT).startsWith(prefix)) continue;
+            if (!nickname.toLowerCase(Locale.ROOT).startsWith(prefix)) continue;
             matches.add(Suggestion.ofPlayer(player));
         }
     }

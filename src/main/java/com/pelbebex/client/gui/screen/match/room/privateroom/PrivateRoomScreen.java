@@ -50,7 +50,7 @@ extends RankedScreen {
      * Shared by every instance and written by socket handlers; it also selects the room message
      * key in getRoomMessage.
      */
-    private static Status CURRENT_STATUS;
+    private static Status CURRENT_STATUS = Status.NONE;
     private final String targetMatchCode;
     private final List<PrivateRoomPage> pages = Lists.newArrayList();
     private MatchJoinRequestListWidget joinRequestWidget;
@@ -72,7 +72,7 @@ extends RankedScreen {
                 } else {
                     client.method_1507(parent);
                 }
-            }, new class_2588("projectelo.warning.not_enough_memory", new Object[]{4096}));
+            }, new class_2588("projectelo.warning.not_enough_memory", 4096));
             // When check returns false the room is opened here directly; otherwise opening is left
             // to the callback above.
             if (!result) {
@@ -94,7 +94,7 @@ extends RankedScreen {
         match.setStatus(MatchStatus.IDLE);
         DiscordGameSDK.instance.updateRichPresenceByOnlineMatch(match);
         client.method_1507(new PrivateRoomScreen(RankedMainScreen.create(), null, true));
-        SocketInstance.getInstance().emit("p$finish", new Object[0]);
+        SocketInstance.getInstance().emit("p$finish");
     }
 
     public PrivateRoomScreen(class_437 parent, String targetMatchCode, boolean rejoin) {
@@ -173,13 +173,13 @@ extends RankedScreen {
         // main screen; in any other status only a p$req_cancel request is sent and the screen
         // stays open.
         if (CURRENT_STATUS == Status.FINDING) {
-            SocketInstance.getInstance().emit("p$leave", new Object[0]);
+            SocketInstance.getInstance().emit("p$leave");
             PelbeBexClient.resetOnlinePlay();
             CURRENT_STATUS = Status.NONE;
             this.openScreen(RankedMainScreen.create());
             return;
         }
-        SocketInstance.getInstance().emit("p$req_cancel", new Object[0]);
+        SocketInstance.getInstance().emit("p$req_cancel");
     }
 
     @Override
@@ -221,7 +221,7 @@ extends RankedScreen {
     public class_2561 getTitleText() {
         // The match's display name is used when there is one; otherwise the text from
         // MatchType.PRIVATE's key.
-        return new class_2588("projectelo.text.match_room", new Object[]{PelbeBexClient.getOnlineMatch().map(onlineMatch -> onlineMatch.getDisplayName().getString()).orElse(class_1074.method_4662(MatchType.PRIVATE.getKey(), new Object[0]))});
+        return new class_2588("projectelo.text.match_room", PelbeBexClient.getOnlineMatch().map(onlineMatch -> onlineMatch.getDisplayName().getString()).orElse(class_1074.method_4662(MatchType.PRIVATE.getKey())));
     }
 
     public void drawTitleText(class_4587 matrices, int x) {
@@ -235,9 +235,9 @@ extends RankedScreen {
         // projectelo.text.roommessage.waiting.
         if (PelbeBexClient.getOnlineMatch().map(match -> match.getStatus().isPreparing()).orElse(false) && startTime != null) {
             long second = PrivateRoomScreen.getRemainStartTime();
-            return new class_2588("projectelo.text.roommessage.ready", new Object[]{second});
+            return new class_2588("projectelo.text.roommessage.ready", second);
         }
-        return new class_2588("projectelo.text.roommessage." + CURRENT_STATUS.name().toLowerCase(Locale.ROOT), new Object[0]);
+        return new class_2588("projectelo.text.roommessage." + CURRENT_STATUS.name().toLowerCase(Locale.ROOT));
     }
 
     public static Status getCurrentStatus() {
@@ -254,10 +254,6 @@ extends RankedScreen {
         // 3; 500 ms past gives 0 + 1 = 1; 1500 ms past gives -1 + 1 = 0; further past is clamped
         // to 0. Without a START_GEN time the result is 0.
         return startTime == null ? 0L : Math.max((startTime - System.currentTimeMillis()) / 1000L + 1L, 0L);
-    }
-
-    static {
-        CURRENT_STATUS = Status.NONE;
     }
 
     /**

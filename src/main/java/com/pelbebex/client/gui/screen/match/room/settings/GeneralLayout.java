@@ -94,7 +94,7 @@ class GeneralLayout extends SettingsLayout {
                                     .method_27692(class_124.field_1060)).method_27693("\n")
                             .method_10852(new class_2588("projectelo.text.completion_percentage.description." + descIndex + ".2")
                                     .method_27692(class_124.field_1054)).method_27693("\n")
-                            .method_10852(new class_2588("projectelo.text.completion_percentage.description." + 0));
+                            .method_10852(new class_2588("projectelo.text.completion_percentage.description.0"));
                 });
 
         matchCard.row(new class_2588("projectelo.text.vote_count"),
@@ -106,7 +106,7 @@ class GeneralLayout extends SettingsLayout {
                     // spectator, that is, when the two player lists differ in size.
                     if (match.getOption().getVoteCount() > 0 && match.getPlayersExcludeSpectator().size() != match.getPlayers().size()) {
                         text = new class_2585("").method_10852(text).method_27693("\n")
-                                .method_10852(new class_2588("projectelo.text.vote_count.description." + "1.1"));
+                                .method_10852(new class_2588("projectelo.text.vote_count.description.1.1"));
                     }
                     return text;
                 });
@@ -155,7 +155,7 @@ class GeneralLayout extends SettingsLayout {
 
     private class_5250 voteCountText(RoomSettings match) {
         // A vote count of 0 or below uses description 0.
-        if (match.getOption().getVoteCount() <= 0) return new class_2588("projectelo.text.vote_count.description." + 0);
+        if (match.getOption().getVoteCount() <= 0) return new class_2588("projectelo.text.vote_count.description.0");
         // The count shown is capped at the number of non-spectating players: with 5 votes and 3
         // players, 3 is shown.
         return new class_2588("projectelo.text.vote_count.description." + "1",

@@ -177,7 +177,7 @@ public class GroupRoomManagerPage extends GroupRoomPage {
             public void method_25359(class_4587 matrices, int mouseX, int mouseY, float delta) {
                 // Two fixed colors chosen by method_25367(), used for both the pencil icon and the
                 // one-pixel underline below it.
-                int color = this.method_25367() ? -0xAB : -0x555556;
+                int color = this.method_25367() ? 0xFFFFFF55 : 0xFFAAAAAA;
                 GroupIcons.pencil(matrices, this.field_22760 + 1, this.field_22761 + 1, color);
                 method_25294(matrices, this.field_22760, this.field_22761 + 11, this.field_22760 + 9, this.field_22761 + 12, color);
                 if (this.method_25367()) this.method_25352(matrices, mouseX, mouseY);

@@ -61,11 +61,11 @@ public class RoomCardWidget extends class_362 implements class_4068 {
      * Holds the edit, start/stop and close buttons in that order; it doubles as the child list
      * that receives input.
      */
-    private final java.util.List<FlatButtonWidget> buttons = Lists.newArrayList();
+    private final List<FlatButtonWidget> buttons = Lists.newArrayList();
     /**
      * One drag area per player, at the same y positions the render loop uses.
      */
-    private final java.util.List<PlayerDragHandler.Area> rows = Lists.newArrayList();
+    private final List<PlayerDragHandler.Area> rows = Lists.newArrayList();
 
     public RoomCardWidget(GroupRoomScreen screen, PlayerDragHandler dragHandler, RoomGroup group, RoomGroup.Room room,
                           int x, int y, int width) {
@@ -174,7 +174,7 @@ public class RoomCardWidget extends class_362 implements class_4068 {
         screen.addOverlay(new TooltipOverlay.Builder().setTexts(Lists.newArrayList(lines)).build(screen));
     }
 
-    public java.util.List<PlayerDragHandler.Area> getRows() {
+    public List<PlayerDragHandler.Area> getRows() {
         return rows;
     }
 
@@ -223,7 +223,7 @@ public class RoomCardWidget extends class_362 implements class_4068 {
     }
 
     @Override
-    public java.util.List<? extends class_364> method_25396() {
+    public List<? extends class_364> method_25396() {
         // Only the buttons are children, so clicks reach them; the player rows are used only
         // through getRows.
         return buttons;

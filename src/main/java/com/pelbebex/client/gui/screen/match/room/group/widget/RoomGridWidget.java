@@ -35,7 +35,7 @@ public class RoomGridWidget extends class_362 implements class_4068 {
     private final PlayerDragHandler dragHandler;
 
     private final int left, top, right, bottom;
-    private final java.util.List<RoomCardWidget> cards = Lists.newArrayList();
+    private final List<RoomCardWidget> cards = Lists.newArrayList();
 
     private int rowOffset = 0;
     private int rowCount = 0;
@@ -61,7 +61,7 @@ public class RoomGridWidget extends class_362 implements class_4068 {
         int columns = Math.max(1, (gridWidth + CARD_GAP) / (MIN_CARD_WIDTH + CARD_GAP));
         int cardWidth = (gridWidth - (columns - 1) * CARD_GAP) / columns;
 
-        java.util.List<RoomGroup.Room> rooms = group.getRooms();
+        List<RoomGroup.Room> rooms = group.getRooms();
         this.empty = rooms.isEmpty();
         // Ceiling division: 7 rooms in 3 columns give 3 rows.
         this.rowCount = (rooms.size() + columns - 1) / columns;
@@ -108,11 +108,11 @@ public class RoomGridWidget extends class_362 implements class_4068 {
         return true;
     }
 
-    public void collectRows(java.util.List<PlayerDragHandler.Area> areas) {
+    public void collectRows(List<PlayerDragHandler.Area> areas) {
         for (RoomCardWidget card : this.cards) areas.addAll(card.getRows());
     }
 
-    public void collectDropAreas(java.util.List<PlayerDragHandler.Area> areas) {
+    public void collectDropAreas(List<PlayerDragHandler.Area> areas) {
         for (RoomCardWidget card : this.cards) areas.add(card.getDropArea());
     }
 
@@ -141,7 +141,7 @@ public class RoomGridWidget extends class_362 implements class_4068 {
     }
 
     @Override
-    public java.util.List<? extends class_364> method_25396() {
+    public List<? extends class_364> method_25396() {
         // Cards are the children, so input reaches their buttons through them.
         return this.cards;
     }

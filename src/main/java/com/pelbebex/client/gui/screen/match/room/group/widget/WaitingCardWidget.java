@@ -52,9 +52,9 @@ public class WaitingCardWidget extends class_362 implements class_4068 {
      * This list and the next two are filled together, one entry per shown player at the same
      * index.
      */
-    private final java.util.List<OnlinePlayer> shown = Lists.newArrayList();
-    private final java.util.List<FlatButtonWidget> kickButtons = Lists.newArrayList();
-    private final java.util.List<PlayerDragHandler.Area> rows = Lists.newArrayList();
+    private final List<OnlinePlayer> shown = Lists.newArrayList();
+    private final List<FlatButtonWidget> kickButtons = Lists.newArrayList();
+    private final List<PlayerDragHandler.Area> rows = Lists.newArrayList();
 
     /**
      * Count from the last refresh, including players that did not fit.
@@ -79,7 +79,7 @@ public class WaitingCardWidget extends class_362 implements class_4068 {
         this.kickButtons.clear();
         this.rows.clear();
 
-        java.util.List<OnlinePlayer> waiting = group.getParked();
+        List<OnlinePlayer> waiting = group.getParked();
         this.total = waiting.size();
 
         int rowY = this.y + 14 + 4;
@@ -123,7 +123,7 @@ public class WaitingCardWidget extends class_362 implements class_4068 {
                 });
     }
 
-    public java.util.List<PlayerDragHandler.Area> getRows() {
+    public List<PlayerDragHandler.Area> getRows() {
         return this.rows;
     }
 
@@ -169,7 +169,7 @@ public class WaitingCardWidget extends class_362 implements class_4068 {
     }
 
     @Override
-    public java.util.List<? extends class_364> method_25396() {
+    public List<? extends class_364> method_25396() {
         // Only the kick buttons receive input; the rows are used through getRows.
         return this.kickButtons;
     }
