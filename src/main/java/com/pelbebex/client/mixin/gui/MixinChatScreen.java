@@ -131,7 +131,7 @@ public class MixinChatScreen extends class_437 {
     }
 
     @Inject(method = "method_23945", at = @At("TAIL"))
-    public void onUpdateChat(String string, CallbackInfo ci) {
+    public void onUpdateChat(String chatText, CallbackInfo ci) {
         EmojiPickerWidget.collapse(this.field_2382);
         if (chatSuggestions != null) chatSuggestions.refresh(this.field_22793);
         // CHAT_CONTEXT mirrors the field on every change, and clearing the flag means typed text
