@@ -274,8 +274,8 @@ public class EmojiPickerWidget extends class_332 {
 
     private static boolean isLeftMouseDown() {
         class_310 client = class_310.method_1551();
-        // Polls the left button directly, since the widget has no release handler; false while no window
-        // exists.
+        // Polls the left button directly, since the widget has no release handler; false while no
+        // window exists.
         return client.method_22683() != null && GLFW.glfwGetMouseButton(client.method_22683().method_4490(), GLFW.GLFW_MOUSE_BUTTON_LEFT) == GLFW.GLFW_PRESS;
     }
 
